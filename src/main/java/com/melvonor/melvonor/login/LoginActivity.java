@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         {
             // Uses the OpenUDID as the device id only when it is available and non-empty;
             // otherwise falls back to the uuid from ContextUtils.
-            if(OpenUDIDAdapter.isOpenUDIDAvailable())
+            if(OpenUDIDAdapter.getOpenUDID() != null)
             {
                 if(OpenUDIDAdapter.getOpenUDID()!=null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
 

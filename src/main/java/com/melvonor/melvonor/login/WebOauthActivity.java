@@ -155,7 +155,7 @@ public class WebOauthActivity extends AppCompatActivity {
                     // The WebView's cookies for that URL go to the target; the value may be null.
                     intent.putExtra("cookie", cookieManager.getCookie(url));
 
-                    intent.putExtras(intent.getExtras());
+                    intent.putExtras(getIntent().getExtras());
                     // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target and
                     // removes the activities above it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -214,7 +214,7 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
             val fragmentManager = activity.supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
             val mapFragment = MapwizeFragment.newInstance(mapOptions.build(), fragmentUiSettings)
-            activity.setMapwizeFragment(mapFragment)
+            activity.mapwizeFragment = mapFragment
             fragmentTransaction.replace(R.id.mapwize_view, mapFragment)
             // The host activity sits behind this one and may already have saved its state; a plain
             // commit would throw IllegalStateException then.

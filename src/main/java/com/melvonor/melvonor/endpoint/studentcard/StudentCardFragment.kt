@@ -263,7 +263,7 @@ class StudentCardFragment : BottomSheetDialogFragment() {
                     
                     gridView?.adapter = GridAdapter(info, titles, context, false)
                     // A null mor list becomes an empty adapter instead of leaving the old one.
-                    gridViewMor?.adapter = SimpleGridAdapter(res.attributes?.mor as ArrayList<Any>? ?: arrayListOf(), context)
+                    gridViewMor?.adapter = SimpleGridAdapter(res.attributes?.mor as ArrayList<String>? ?: arrayListOf(), context)
 
                     // Progress 0 means no countdown is running, so this is the first load and the
                     // codes are shown at once. Any other value means this is the mid-countdown

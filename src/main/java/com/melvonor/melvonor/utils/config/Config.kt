@@ -18,6 +18,7 @@ import com.melvonor.melvonor.utils.notification.NotificationHelper
 import com.melvonor.melvonor.utils.wrapper.LoginWrapper
 import com.melvonor.gouvinb.prerenceseditor.SharedPreferencesEditorReceiver
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
@@ -61,6 +62,9 @@ class Config : Application(), ConfigInterface {
 
         // Initialize Shared Preferences
         SharedPreferencesEditorReceiver.init(this, "com.melvonor.appschov2.marangoni")
+
+        // Android starts Firebase from its content provider before this; where none runs, this does.
+        FirebaseApp.initializeApp(this)
 
         // Enable Crashlytics
         Firebase.crashlytics.isCrashlyticsCollectionEnabled = true

@@ -76,7 +76,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                     val cId = CountlyWrapper().getCountlyId(applicationContext)
                     try {
                         var openUDIDIni = false
-                        if (OpenUDIDAdapter.isOpenUDIDAvailable()) {
+                        if (OpenUDIDAdapter.getOpenUDID() != null) {
                             val openUDID = OpenUDIDAdapter.getOpenUDID()
                             if (openUDID != null && openUDID.isNotEmpty()) {
                                 Countly.sharedInstance().init(CountlyConfig(this, cId, "https://dashboards.campus-app.example").setLoggingEnabled(false).setDeviceId(OpenUDIDAdapter.getOpenUDID()))

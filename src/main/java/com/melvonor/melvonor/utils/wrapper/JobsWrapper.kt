@@ -15,10 +15,10 @@ class JobsWrapper : JobsWrapperInterface{
     // Each job has its own flag key and number from 1 to 4. Only the whoami job uses its own
     // staleness period.
     JobSchedule.launchAllJob(app.applicationContext, arrayListOf(
-            ServiceModel("alarm_set_flag", 1, JobSchedule::class.java, NetworkConfig.maxStale),
-            ServiceModel("alarm_set_flag_whoami", 2, JobScheduleWhoami::class.java, NetworkConfig.maxStaleWhoami),
-            ServiceModel("alarm_set_flag_fcm", 3, JobFcmSchedule::class.java, NetworkConfig.maxStale),
-            ServiceModel("alarm_set_flag_attendance", 4, JobScheduleAttendance::class.java, NetworkConfig.maxStale)
+            ServiceModel("alarm_set_flag", 1, JobSchedule::class.java, NetworkConfig.getMaxStale()),
+            ServiceModel("alarm_set_flag_whoami", 2, JobScheduleWhoami::class.java, NetworkConfig.getMaxStaleWhoami()),
+            ServiceModel("alarm_set_flag_fcm", 3, JobFcmSchedule::class.java, NetworkConfig.getMaxStale()),
+            ServiceModel("alarm_set_flag_attendance", 4, JobScheduleAttendance::class.java, NetworkConfig.getMaxStale())
     ))
   }
 

@@ -39,7 +39,7 @@ class UiWrapper : UiWrapperInterface {
     override fun getDrawableByType(context: Context?, type: String): Int {
         // The planning type gets the event icon. Every other type, unknown ones included, gets the
         // info icon.
-        return if (type == PlanningWrapper.planningKey) {
+        return if (type == PlanningWrapper.getPlanningKey()) {
             R.drawable.ic_event_black_24dp
         } else {
             R.drawable.ic_info_outline_black_24dp
@@ -47,7 +47,7 @@ class UiWrapper : UiWrapperInterface {
     }
 
     override fun getTypeByTypeKey(context: Context, type: String): String {
-        return if (type == PlanningWrapper.planningKey) {
+        return if (type == PlanningWrapper.getPlanningKey()) {
             PlanningEndpoint().getName(context)
         } else if (type == AttendanceWrapper.attendanceKey) {
             // The endpoint is built only to read its display name.
@@ -74,7 +74,7 @@ class UiWrapper : UiWrapperInterface {
             // This compares the names of the whole endpoint list against the configured dashboard
             // endpoints, not just the endpoint at position. The grades and planning checks above
             // take precedence.
-            EndpointWrapper().getEndpointsName(endpoints, context) == EndpointWrapper().getEndpointsName(DashboardConfig(context).endpointDashboard, context) -> {
+            EndpointWrapper().getEndpointsName(endpoints, context) == EndpointWrapper().getEndpointsName(DashboardConfig(context).getEndpointDashboard(), context) -> {
                 PlaceholderDashboardFragment.newInstance(endpoints, position)
             }
             else -> {

@@ -1,0 +1,83 @@
+package com.melvonor.melvonor.endpoint.attendance
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.melvonor.melvonor.MelvonorActivity
+import com.melvonor.melvonor.R
+import com.melvonor.melvonor.endpoint.Endpoint
+import com.melvonor.melvonor.endpoint.EndpointInterface
+import com.melvonor.melvonor.utils.NetworkUtils
+import com.melvonor.melvonor.utils.config.Config
+import com.melvonor.melvonor.utils.wrapper.CountlyWrapper
+import com.melvonor.melvonor.utils.wrapper.EndpointWrapper
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+import java.io.Serializable
+
+/**
+ * The attendance card of the dashboard header (card_dashboard): the number of unjustified absences.
+ */
+class DashboardEndpointAttendance : Endpoint<AttendanceEndpoint>, Serializable {
+
+    override fun getName(context: Context): String = context.getString(AttendanceEndpoint.NAME)
+
+    override fun getName(context: Context, i: Int): String = getName(context)
+
+    override fun initFab(melvonorActivity: MelvonorActivity?) {
+    }
+
+    override fun canSearch(): Boolean = false
+
+    override fun get(context: Context, endpointInterface: EndpointInterface): Call<AttendanceEndpoint> =
+        AttendanceEndpoint(AttendanceEndpoint.UNJUSTIFIED).get(context, endpointInterface)
+
+    /**
+     * The attendance call through the attendance client, whose cache AttendanceEndpoint reads.
+     */
+    fun newCall(context: Context): Call<AttendanceEndpoint> = get(context, Retrofit.Builder()
+            .baseUrl(EndpointWrapper().getUrlByEndpoint(AttendanceEndpoint.ENDPOINT_NAME))
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(NetworkUtils.client(context, AttendanceEndpoint.ENDPOINT_NAME))
+            .build()
+            .create(EndpointInterface::class.java))
+
+    override fun objectCallback(rootView: View): Callback<AttendanceEndpoint> = object : Callback<AttendanceEndpoint> {
+        override fun onResponse(call: Call<AttendanceEndpoint>, response: Response<AttendanceEndpoint>) {
+            applyData(rootView, response.body() ?: AttendanceEndpoint.getCache(rootView.context, call.request().url, AttendanceEndpoint.UNJUSTIFIED))
+        }
+
+        override fun onFailure(call: Call<AttendanceEndpoint>, t: Throwable) {
+            applyData(rootView, AttendanceEndpoint.getCache(rootView.context, call.request().url, AttendanceEndpoint.UNJUSTIFIED))
+        }
+    }
+
+    /**
+     * Always asks the API (the cache answers on failure), so the card does not use up the due call
+     * of Tools.checkCacheTime that the attendance tabs wait for.
+     */
+    override fun callData(rootView: View, config: Config?, fragment: Fragment, call: Call<*>?): Call<*>? =
+        newCall(rootView.context.applicationContext).apply { enqueue(objectCallback(rootView)) }
+
+    override fun callCachedData(rootView: View) {
+        val url = (EndpointWrapper().getUrlByEndpoint(AttendanceEndpoint.ENDPOINT_NAME) + AttendanceEndpoint.ENDPOINT_NAME).toHttpUrlOrNull()
+        applyData(rootView, AttendanceEndpoint.getCache(rootView.context, url, AttendanceEndpoint.UNJUSTIFIED))
+    }
+
+    override fun getCountlyName(context: Context): String? =
+        if (CountlyWrapper().isCountlyAvailable(context)) context.getString(R.string.countly_attendance_dashboard) else null
+
+    private fun applyData(rootView: View, attendance: AttendanceEndpoint) {
+        rootView.findViewById<ImageView>(R.id.card_image).setImageResource(R.drawable.ic_assignment_late_black_24dp)
+        rootView.findViewById<TextView>(R.id.card_title).setText(AttendanceEndpoint.NAME)
+        rootView.findViewById<TextView>(R.id.card_text).text =
+            rootView.context.getString(R.string.attendance_unjustified_count, attendance.getResponse().count { !it.justified })
+    }
+}

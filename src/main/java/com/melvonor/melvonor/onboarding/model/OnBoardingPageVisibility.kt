@@ -1,0 +1,8 @@
+package com.melvonor.melvonor.onboarding.model
+
+/**
+ * Who an onboarding page is for.
+ */
+enum class OnBoardingPageVisibility {
+    PUBLIC
+}

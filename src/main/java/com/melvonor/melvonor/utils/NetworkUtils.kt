@@ -1,0 +1,76 @@
+package com.melvonor.melvonor.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.melvonor.melvonor.utils.config.Config
+import com.melvonor.melvonor.utils.config.NetworkConfig
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.OkHttpClient
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The HTTP clients of the endpoints, and the connectivity check.
+ */
+object NetworkUtils {
+
+    /**
+     * One Cache per folder, since two caches must not share a folder. A folder deleted at logout
+     * (LoginTools.deleteInfo) gets a new Cache.
+     */
+    private val caches = HashMap<String, Cache>()
+
+    /**
+     * The client of one endpoint: its answers are kept in the folder `name` of the app's cache
+     * dir, and while offline they are served up to NetworkConfig.getMaxStale(name) old.
+     */
+    @JvmStatic
+    fun client(context: Context, name: String): OkHttpClient {
+        val appContext = context.applicationContext
+        val directory = File(appContext.cacheDir, name)
+        val cache = synchronized(caches) {
+            caches[directory.path]?.takeIf { directory.exists() }
+                ?: Cache(directory, (appContext as Config).getCacheFileSize().toLong()).also { caches[directory.path] = it }
+        }
+        val maxStale = NetworkConfig.getMaxStale(name).toInt()
+        return builder(context)
+            .cache(cache)
+            .addInterceptor { chain ->
+                val request = chain.request()
+                chain.proceed(
+                    if (isOnline(appContext)) request
+                    else request.newBuilder()
+                        .cacheControl(CacheControl.Builder().onlyIfCached().maxStale(maxStale, TimeUnit.MILLISECONDS).build())
+                        .build()
+                )
+            }
+            // Every answer is stored and checked again when online: when to call is decided by
+            // Tools.checkCacheTime, not by the server's headers.
+            .addNetworkInterceptor { chain ->
+                chain.proceed(chain.request()).newBuilder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=0")
+                    .build()
+            }
+            .build()
+    }
+
+    /**
+     * The same client without a cache.
+     */
+    @JvmStatic
+    fun noCacheClient(context: Context): OkHttpClient = builder(context).build()
+
+    @JvmStatic
+    fun isOnline(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    private fun builder(context: Context): OkHttpClient.Builder = OkHttpClient.Builder()
+        .connectTimeout(NetworkConfig.getTimeoutInSecond(), TimeUnit.SECONDS)
+        .readTimeout(NetworkConfig.getTimeoutInSecond(), TimeUnit.SECONDS)
+        .writeTimeout(NetworkConfig.getTimeoutInSecond(), TimeUnit.SECONDS)
+        .authenticator(NetworkConfig.getAuthenticator(context.applicationContext, false))
+}

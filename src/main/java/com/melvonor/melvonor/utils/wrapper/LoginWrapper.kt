@@ -1,0 +1,54 @@
+package com.melvonor.melvonor.utils.wrapper
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.melvonor.melvonor.R
+import com.melvonor.melvonor.jobs.JobSchedule
+import com.melvonor.melvonor.login.LoginActivity
+import com.melvonor.melvonor.login.utils.LoginTools
+
+class LoginWrapper {
+
+    /**
+     * Whether the login screen colours the status bar.
+     */
+    fun changeStatusBar(): Boolean = true
+
+    /**
+     * Signs the user out. Without forceLogout, an activity first asks the user to confirm.
+     */
+    fun logout(context: Context, forceLogout: Boolean) {
+        if (!forceLogout && context is Activity) {
+            AlertDialog.Builder(context)
+                .setTitle(R.string.action_logout)
+                .setMessage(R.string.logout_msg)
+                .setPositiveButton(R.string.yes) { _, _ -> signOut(context) }
+                .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.cancel() }
+                .show()
+        } else {
+            signOut(context)
+        }
+    }
+
+    /**
+     * Deletes the login, the user, the push groups and the knowledge base, cancels the jobs and
+     * opens the start screen, which is now the public one.
+     */
+    private fun signOut(context: Context) {
+        LoginTools.deleteLoginInfo(context)
+        LoginTools.deleteUserInfo(context)
+        LoginTools.deleteGroups(context)
+        LoginTools.deleteKownledgebase(context)
+        LoginTools.deleteInfo(context)
+        JobSchedule.cancelAllJob(context)
+        context.startActivity(PublicActivityWrapper().intentLauncher(context.applicationContext))
+    }
+
+    fun loginActivityLauncher(activity: Activity) {
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
+    }
+
+    fun getLoginStatus(context: Context): Boolean = LoginTools.isLogged(context)
+}
