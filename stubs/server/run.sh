@@ -3,7 +3,7 @@
 # Usage: stubs/server/run.sh [data-dir] [work-dir]
 #   data-dir: JSON answers (default stubs/server/data)
 #   work-dir: where the keystore, trust store and hosts file are made if missing (default target/standin)
-# PORT (default 443) and STANDIN_EXPIRES_IN (default 3600) come from the environment.
+# PREPARE_ONLY=1 only makes the files. PORT (default 443) and STANDIN_EXPIRES_IN (default 3600) come from the environment.
 set -e
 HERE=$(cd "$(dirname "$0")" && pwd)
 ROOT=$(cd "$HERE/../.." && pwd)
@@ -28,6 +28,9 @@ fi
 if [ ! -f "$WORK/standin-hosts" ]; then
   echo "127.0.0.1 api.campus-app.example my.campus-app.example api.example" > "$WORK/standin-hosts"
 fi
+
+# PREPARE_ONLY=1 makes the files and stops there (the build does this for the tests).
+[ "${PREPARE_ONLY:-}" = 1 ] && exit 0
 
 echo "JVM flags for the app run:"
 echo "-Djdk.net.hosts.file=$WORK/standin-hosts -Djavax.net.ssl.trustStore=$WORK/standin-trust.jks -Djavax.net.ssl.trustStorePassword=changeit"

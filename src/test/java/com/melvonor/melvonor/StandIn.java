@@ -1,0 +1,56 @@
+package com.melvonor.melvonor;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Test helper: runs the school's API stand-in (stubs/server) once for the test JVM, on port 443
+ * with the build's keystore, serving JSON files that the tests write. The build's hosts file and
+ * trust store (surefire's argLine) send the app's calls there.
+ */
+public final class StandIn {
+    private static Path data;
+
+    private StandIn() {
+    }
+
+    /** The data folder the running stand-in serves from (started on first use, emptied each time). */
+    public static synchronized Path data() {
+        try {
+            if (data == null) {
+                data = Files.createTempDirectory("standin-data");
+                String keystore = Path.of("target", "standin", "standin.p12").toAbsolutePath().toString();
+                Class.forName("CampusApiStandIn").getMethod("main", String[].class)
+                        .invoke(null, (Object) new String[]{data.toString(), "443", keystore, "changeit"});
+            } else {
+                try (var files = Files.walk(data)) {
+                    files.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());
+                }
+            }
+            return data;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves json as the answer of the call at path (e.g. "whoami", "idcard/generate"). */
+    public static void put(String path, String json) throws IOException {
+        Path file = data.resolve(path + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, json, StandardCharsets.UTF_8);
+    }
+
+    /** A sign-in code for user, as the school's sign-in page would hand it to the app. */
+    public static String code(String user) throws IOException {
+        Request request = new Request.Builder().url("https://api.example/school/oauth/code?user=" + user).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+}
