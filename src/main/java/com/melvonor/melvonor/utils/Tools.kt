@@ -3,6 +3,7 @@ package com.melvonor.melvonor.utils
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.melvonor.melvonor.MelvonorActivity
@@ -66,11 +67,12 @@ object Tools {
         activity.supportFragmentManager.fragments.firstOrNull { it.isVisible && it.isResumed && it.userVisibleHint }
 
     /**
-     * Hides the toolbar, so that the map fills the screen.
+     * Hides the section tabs, so that the map fills the screen below the toolbar, which keeps the
+     * map's title and menu (building change).
      */
     @JvmStatic
     fun removeToolbar(activity: MelvonorActivity) {
-        activity.supportActionBar?.hide()
+        activity.tabLayout.visibility = View.GONE
     }
 
     @JvmStatic

@@ -189,7 +189,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
 
                         @Override
                         public void onFailure(@NonNull Throwable t) {
-
+                            defaultDiplay();
                         }
                     });
                 } else{

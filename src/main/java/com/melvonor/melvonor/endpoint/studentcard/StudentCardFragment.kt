@@ -306,6 +306,7 @@ class StudentCardFragment : BottomSheetDialogFragment() {
         if (statement) {
             qrcodeImg?.visibility = View.GONE
             progressBar?.visibility = View.GONE
+            loader?.visibility = View.GONE
             refresh?.visibility = View.VISIBLE
             errorMsg?.visibility = View.VISIBLE
             errorMsg?.text = message
@@ -325,6 +326,7 @@ class StudentCardFragment : BottomSheetDialogFragment() {
         } else {
             qrcodeImg?.visibility = View.GONE
             progressBar?.visibility = View.GONE
+            loader?.visibility = View.GONE
             false
         }
     }

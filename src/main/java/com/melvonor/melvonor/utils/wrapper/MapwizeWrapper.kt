@@ -125,6 +125,7 @@ class MapwizeWrapper : MapwizeWrapperInterface {
 
 
                         activity.viewPager.visibility = View.VISIBLE
+                        activity.tabLayout.visibility = View.VISIBLE
                         // Clearing the reference makes the next non-map item skip this block.
                         activity.mapwizeFragment = null
 

@@ -1,0 +1,138 @@
+package com.melvonor.melvonor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
+import com.melvonor.melvonor.endpoint.mapwize.MapwizeScanQrActivity;
+import com.melvonor.melvonor.endpoint.mapwize.MapwizeWithSelectionFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The campus map: the drawer's Map section with its building dialog, MapwizeActivity and the QR scan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampusMapTest {
+
+    /** A campus with three buildings (design, San, Verri); its own venue is the design building's. */
+    private static final String CITY = "Milano Fashion School City";
+    private static final String DESIGN = "60ed8e03dfdc4e0014e2ef63";
+    private static final String VERRI = "60ed8c01dfdc4e0014e2ef4e";
+
+    @BeforeClass
+    public static void asOnADevice() throws Exception {
+        StudentCardTest.asOnADevice();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(PrivateActivity activity, int section) {
+        activity.onNavigationItemSelected(activity.getMenu().findItem(section));
+        idle();
+    }
+
+    private static String map(MelvonorActivity activity) {
+        return ((TextView) activity.getMapwizeFragment().requireView()).getText().toString();
+    }
+
+    @Test
+    public void mapShowsTheCampusVenueAndAnotherSectionBringsTheTabsBack() throws Exception {
+        PrivateActivity activity = StudentCardTest.signIn(CITY);
+        pick(activity, R.id.nav_mapwize);
+        assertEquals("Venue: " + DESIGN, map(activity));
+        assertEquals(View.VISIBLE, activity.getMapWize().getVisibility());
+        assertEquals(View.GONE, activity.getViewPager().getVisibility());
+        assertEquals(View.GONE, activity.getTabLayout().getVisibility());
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(activity.getString(R.string.action_mapwize), activity.getTitle().toString());
+
+        pick(activity, R.id.nav_dashboard);
+        assertNull(activity.getMapwizeFragment());
+        assertEquals(View.VISIBLE, activity.getViewPager().getVisibility());
+        assertEquals(View.VISIBLE, activity.getTabLayout().getVisibility());
+        assertTrue(activity.getTabLayout().getTabCount() > 0);
+        assertTrue(activity.getViewPager().getChildCount() > 0);
+    }
+
+    @Test
+    public void theBuildingDialogChangesTheMapAndSavesThePosition() throws Exception {
+        PrivateActivity activity = StudentCardTest.signIn(CITY);
+        pick(activity, R.id.nav_mapwize);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.qr_code).isVisible());
+        menu.performIdentifierAction(R.id.change, 0);
+        idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, dialog.getListView().getCount());
+        dialog.getListView().setItemChecked(2, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Venue: " + VERRI, map(activity));
+        assertEquals("3", MapwizeWithSelectionFragment.Companion.getPosition(activity));
+
+        pick(activity, R.id.nav_dashboard);
+        pick(activity, R.id.nav_mapwize);
+        assertEquals("Venue: " + VERRI, map(activity));
+    }
+
+    private static String place(String place) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapwizeActivity.class).putExtra(MapwizeActivity.PLACE_ID, place);
+        MapwizeActivity activity = Robolectric.buildActivity(MapwizeActivity.class, intent).setup().get();
+        idle();
+        return ((TextView) activity.getSupportFragmentManager().findFragmentByTag("tag").requireView()).getText().toString();
+    }
+
+    @Test
+    public void aPlaceIsShownByAliasOrUrlAndTheVenueWhenNotFound() throws Exception {
+        StudentCardTest.signIn(CITY);
+        assertEquals("Venue: " + DESIGN + "\nPlace: room-12", place("room-12"));
+        assertEquals("Venue: v-9\nPlace: hall", place("https://maps.example/v-9/hall"));
+        assertEquals("Venue: " + DESIGN, place("https://maps.example/"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedCodeOpensItsMapAndOneNamingNoVenueKeepsTheScanner() throws Exception {
+        PrivateActivity home = StudentCardTest.signIn(CITY);
+        pick(home, R.id.nav_mapwize);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MapwizeScanQrActivity scanner = Robolectric.buildActivity(MapwizeScanQrActivity.class).setup().get();
+
+        scanner.onDecoded(new Result("not a map", null, null, BarcodeFormat.QR_CODE));
+        idle();
+        assertEquals(scanner.getString(R.string.invalide_scan), ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
+
+        scanner.onDecoded(new Result("https://maps.example/v-7/room-3", null, null, BarcodeFormat.QR_CODE));
+        idle();
+        assertTrue(scanner.isFinishing());
+        assertEquals("Venue: v-7\nPlace: room-3", map(home));
+    }
+}
