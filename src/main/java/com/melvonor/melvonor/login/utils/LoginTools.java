@@ -225,6 +225,7 @@ public class LoginTools {
             editor.putString(PREF_LOGIN_OAUTH2_REFRESH_TOKEN, oAuth2Info.getRefreshToken());
         editor.putString(PREF_LOGIN_OAUTH2_ID_TOKEN, oAuth2Info.getIdToken());
         editor.apply();
+        setIdToken(context, oAuth2Info.getIdToken());
     }
 
 

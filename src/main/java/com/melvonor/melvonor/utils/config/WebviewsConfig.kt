@@ -16,14 +16,9 @@ object WebviewsConfig {
      */
     fun getWebviews(): ArrayList<Endpoint<*>> {
         val endpoints = arrayListOf<Endpoint<*>>()
-        // No context is passed in: the default FirebaseApp, which Android starts before Config,
+        // No context is passed in: the default FirebaseApp, which Config.onCreate makes sure of,
         // holds the application's.
-        val context = try {
-            FirebaseApp.getInstance().applicationContext
-        } catch (e: IllegalStateException) {
-            null
-        }
-        context?.let { WebviewsEndpoint().getCache(it) }
+        WebviewsEndpoint().getCache(FirebaseApp.getInstance().applicationContext)
             ?.filter { !it.url.isNullOrEmpty() }
             ?.forEach { endpoints.add(WebviewEndpoint(it.name ?: it.url, it.url)) }
         if (endpoints.isEmpty()) endpoints.add(WebviewsEndpoint())
