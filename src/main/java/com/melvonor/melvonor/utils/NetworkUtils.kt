@@ -45,12 +45,14 @@ object NetworkUtils {
                         .build()
                 )
             }
-            // Every answer is stored and checked again when online: when to call is decided by
-            // Tools.checkCacheTime, not by the server's headers.
+            // Every good answer is stored and checked again when online: when to call is decided by
+            // Tools.checkCacheTime, not by the server's headers. An error answer is not stored, so it
+            // never replaces the answer the endpoints fall back to.
             .addNetworkInterceptor { chain ->
-                chain.proceed(chain.request()).newBuilder()
+                val response = chain.proceed(chain.request())
+                response.newBuilder()
                     .removeHeader("Pragma")
-                    .header("Cache-Control", "public, max-age=0")
+                    .header("Cache-Control", if (response.isSuccessful) "public, max-age=0" else "no-store")
                     .build()
             }
             .build()

@@ -1,0 +1,167 @@
+package com.melvonor.melvonor.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melvonor.melvonor.PrivateActivity;
+import com.melvonor.melvonor.PublicActivity;
+import com.melvonor.melvonor.R;
+import com.melvonor.melvonor.StandIn;
+import com.melvonor.melvonor.StartAppTest;
+import com.melvonor.melvonor.cgu.CguFragment;
+import com.melvonor.melvonor.endpoint.header.HeaderWhoamiTest;
+import com.melvonor.melvonor.login.endpoint.OAuthService;
+import com.melvonor.melvonor.login.endpoint.TokenObject;
+import com.melvonor.melvonor.login.utils.LoginTools;
+import com.melvonor.melvonor.onboarding.model.OnBoardingPage;
+import com.melvonor.melvonor.utils.config.OnBoardingConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    public static final String WHOAMI = "{\"response\":{\"firstname\":\"Ada\",\"lastname\":\"King\",\"login\":\"aking\","
+            + "\"program\":\"Engineering\",\"promotion\":\"2027\",\"campus\":\"Lyon\",\"groups\":[\"g1\"]}}";
+    private static final String OAUTH = "https://api.example/school/oauth";
+    private static final String REDIRECT = "https://school.callback.oauth.example";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Firebase's session client fails on a background thread under Robolectric; Crashlytics' handler would end the JVM. */
+    @Before
+    public void keepJvm() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println(t.getName() + ": " + e));
+    }
+
+    /** Idles the main looper until what gives a value (not false), for at most 10 s. */
+    public static <T> T await(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Tokens for user from the stand-in's token server, through the app's OAuth service. */
+    public static TokenObject exchange(Context context, String user) throws IOException {
+        return ServiceGenerator.createService(OAuthService.class, OAUTH, null, context)
+                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, StandIn.code(user), "YOUR_OAUTH2_CLIENT_ID", REDIRECT)
+                .execute().body();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void onboardingSeen() {
+        for (OnBoardingPage<?> page : OnBoardingConfig.INSTANCE.getOnBoardingDatas(app)) {
+            app.getSharedPreferences("PREF_ONBOARDING", Context.MODE_PRIVATE).edit().putBoolean(page.getIdPagechild(), true).commit();
+        }
+    }
+
+    @Test
+    public void visitorSignsInOnTheWebPageThenLogsOutFromTheDrawer() throws Exception {
+        StandIn.data();
+        StandIn.put("whoami", WHOAMI);
+        onboardingSeen();
+        Activity visitor = StartAppTest.start();
+        assertTrue(visitor instanceof PublicActivity);
+        shadowOf(visitor).clickMenuItem(R.id.login);
+        Robolectric.buildActivity(LoginActivity.class, next()).setup().get().findViewById(R.id.button).performClick();
+        Intent toWeb = next();
+        assertEquals(OAuthCallBackActivity.class.getName(), toWeb.getStringExtra(WebOauthActivity.EXTRA_CLASS_REDIRECT));
+        assertEquals(OAUTH, toWeb.getStringExtra(WebOauthActivity.EXTRA_OAUTH2_URI_ACCESS));
+
+        // The browser's part: the sign-in page redirects with a code the stand-in issued.
+        ViewGroup page = Robolectric.buildActivity(WebOauthActivity.class, toWeb).setup().get().findViewById(R.id.view);
+        WebView webView = null;
+        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i) instanceof WebView) webView = (WebView) page.getChildAt(i);
+        String redirect = REDIRECT + "/?code=" + StandIn.code("aking");
+        CookieManager.getInstance().setCookie(redirect, "sid=42");
+        shadowOf(webView).getWebViewClient().onLoadResource(webView, redirect);
+        Intent callback = next();
+        assertEquals(OAuthCallBackActivity.class.getName(), callback.getComponent().getClassName());
+        assertEquals(List.of(redirect, "sid=42", REDIRECT), List.of(callback.getStringExtra("url"), callback.getStringExtra("cookie"),
+                callback.getStringExtra(WebOauthActivity.EXTRA_OAUTH2_URI_REDIRECT)));
+
+        Robolectric.buildActivity(OAuthCallBackActivity.class, callback).setup();
+        Intent home = await(this::next);
+        assertEquals(PrivateActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(LoginTools.isLogged(app));
+        assertEquals(List.of("Ada", "aking", "Lyon", "Engineering"), List.of(LoginTools.getFirstname(app),
+                LoginTools.getLogin(app), LoginTools.getCampus(app), LoginTools.getProgram(app)));
+        assertEquals(Set.of("g1"), LoginTools.getGroups(app));
+        PrivateActivity signedIn = Robolectric.buildActivity(PrivateActivity.class, home).setup().get();
+        assertEquals(List.of("Ada King", "Engineering", "2027"), HeaderWhoamiTest.header(signedIn));
+
+        ((NavigationView) signedIn.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PublicActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(LoginTools.isLogged(app));
+        assertEquals("", LoginTools.getFirstname(app));
+        assertTrue(LoginTools.getGroups(app).isEmpty());
+        assertFalse(new File(app.getCacheDir(), "whoami").exists());
+    }
+
+    @Test
+    public void codeTheServerRefusesReturnsToLogin() throws Exception {
+        StandIn.data();
+        Robolectric.buildActivity(OAuthCallBackActivity.class, new Intent(app, OAuthCallBackActivity.class)
+                .putExtra("url", REDIRECT + "/?code=never-issued").putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_ACCESS, OAUTH)).setup();
+        assertEquals(LoginActivity.class.getName(), await(this::next).getComponent().getClassName());
+        assertEquals(app.getString(R.string.login_issue), ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginTools.isLogged(app));
+    }
+
+    @Test
+    public void termsShownUntilTheirVersionIsAccepted() {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CguFragment terms = (CguFragment) first.getSupportFragmentManager().findFragmentByTag("CguFragment");
+        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.parseInt(app.getString(R.string.cgu_version)), LoginTools.getCgu(app));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("CguFragment"));
+    }
+
+    @Test
+    public void privateScreenWithoutLoginSignsOut() throws Exception {
+        onboardingSeen();
+        LoginTools.setProgram(app, "Engineering");
+        PrivateActivity screen = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        assertEquals(PublicActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("", LoginTools.getProgram(app));
+        HeaderWhoamiTest.header(screen); // lets its header call end within the test
+    }
+}
