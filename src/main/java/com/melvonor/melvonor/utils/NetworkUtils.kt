@@ -31,7 +31,7 @@ object NetworkUtils {
         val directory = File(appContext.cacheDir, name)
         val cache = synchronized(caches) {
             caches[directory.path]?.takeIf { directory.exists() }
-                ?: Cache(directory, (appContext as Config).getCacheFileSize().toLong()).also { caches[directory.path] = it }
+                ?: Cache(directory, (appContext as Config).getCacheFileSize().toLong()).also { directory.mkdirs(); caches[directory.path] = it }
         }
         val maxStale = NetworkConfig.getMaxStale(name).toInt()
         return builder(context)
