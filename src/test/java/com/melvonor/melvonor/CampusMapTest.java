@@ -23,11 +23,8 @@ import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeScanQrActivity;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeWithSelectionFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,18 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The campus map: the drawer's Map section with its building dialog, MapwizeActivity and the QR scan.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CampusMapTest {
+public class CampusMapTest extends AppTest {
 
     /** A campus with three buildings (design, San, Verri); its own venue is the design building's. */
     private static final String CITY = "Milano Fashion School City";
     private static final String DESIGN = "60ed8e03dfdc4e0014e2ef63";
     private static final String VERRI = "60ed8c01dfdc4e0014e2ef4e";
-
-    @BeforeClass
-    public static void asOnADevice() throws Exception {
-        StudentCardTest.asOnADevice();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

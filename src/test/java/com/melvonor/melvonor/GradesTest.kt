@@ -19,30 +19,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class GradesTest {
+class GradesTest : AppTest() {
 
     companion object {
-        /**
-         * Signs a student in as sign-in does (code for token, then whoami), terms accepted. First aligns
-         * this JVM with a device: Retrofit calls back on the main thread only on its Android platform
-         * (java.vm.name "Dalvik"); Firebase Sessions' service, bound to a null binder here, throws, and
-         * Crashlytics' handler would then System.exit(1).
-         */
+        /** Signs a student in as sign-in does (code for token, then whoami), terms accepted. */
         fun signIn(app: Context) {
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-            val platform = Class.forName("retrofit2.Platform").getDeclaredMethod("get").apply { isAccessible = true }.invoke(null)
-            assertEquals("Android", platform.javaClass.simpleName)
-            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
-
             StandIn.data()
             StandIn.put("whoami", """{"state":"ok","response":{"firstname":"Jeanne","lastname":"Martin","login":"jmartin","uid":"u-1","profile":"student","profiles":["student"],"groups":[]}}""")
             val token = ServiceGenerator.createService(OAuthService::class.java, "https://api.example/school/oauth", null, app)

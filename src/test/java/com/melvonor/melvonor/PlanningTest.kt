@@ -21,17 +21,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
-@RunWith(RobolectricTestRunner::class)
-class PlanningTest {
+class PlanningTest : AppTest() {
 
     private val app: Context = RuntimeEnvironment.getApplication()
     private val yesterday = LocalDate.now().minusDays(1)

@@ -15,7 +15,8 @@ import okhttp3.Response;
  * trust store (surefire's argLine) send the app's calls there.
  */
 public final class StandIn {
-    private static Path data;
+    /** One stand-in for the JVM, whichever Robolectric sandbox (class loader) asks for it. */
+    private static final String DATA = "standin.data";
 
     private StandIn() {
     }
@@ -23,12 +24,15 @@ public final class StandIn {
     /** The data folder the running stand-in serves from (started on first use, emptied each time). */
     public static synchronized Path data() {
         try {
-            if (data == null) {
+            Path data;
+            if (System.getProperty(DATA) == null) {
                 data = Files.createTempDirectory("standin-data");
+                System.setProperty(DATA, data.toString());
                 String keystore = Path.of("target", "standin", "standin.p12").toAbsolutePath().toString();
                 Class.forName("CampusApiStandIn").getMethod("main", String[].class)
                         .invoke(null, (Object) new String[]{data.toString(), "443", keystore, "changeit"});
             } else {
+                data = Path.of(System.getProperty(DATA));
                 try (var files = Files.walk(data)) {
                     files.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(data)).forEach(p -> p.toFile().delete());
                 }
@@ -41,7 +45,7 @@ public final class StandIn {
 
     /** Serves json as the answer of the call at path (e.g. "whoami", "idcard/generate"). */
     public static void put(String path, String json) throws IOException {
-        Path file = data.resolve(path + ".json");
+        Path file = Path.of(System.getProperty(DATA)).resolve(path + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, json, StandardCharsets.UTF_8);
     }

@@ -21,9 +21,7 @@ import com.melvonor.melvonor.onboarding.OnBoardingActivity;
 import com.melvonor.melvonor.utils.config.Config;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,9 +35,8 @@ import java.util.List;
  * following the screens it hands on to. Prints what the screen shows and writes target/screen.png
  * (the README's start command runs this class).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartAppTest extends AppTest {
 
     /** Starts the launcher of the manifest and follows the activities it starts; returns the last. */
     public static Activity start() {

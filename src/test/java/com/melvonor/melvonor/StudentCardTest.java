@@ -23,11 +23,8 @@ import com.melvonor.melvonor.login.endpoint.OAuthService;
 import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -37,24 +34,10 @@ import java.util.function.BooleanSupplier;
 /**
  * The student card sheet, opened from the drawer of a signed-in user, with the card from the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StudentCardTest {
+public class StudentCardTest extends AppTest {
 
     private static final String CARD = "{\"response\":{\"signature\":\"sig-1\",\"barcode\":\"0001042\",\"expires_in\":300,"
             + "\"attributes\":{\"num\":\"1042\",\"bir\":\" \",\"exp\":\"2026-08-31\",\"yea\":\"2024-2025\",\"mor\":[\"Library\"]}}}";
-
-    /** As on a device: real service bindings (Firebase sessions) and Retrofit callbacks on the main thread. */
-    @BeforeClass
-    public static void asOnADevice() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     /** Signs a user of campus in as the app does (code traded for tokens, then whoami) and opens the signed-in screen. */
     static PrivateActivity signIn(String campus) throws Exception {

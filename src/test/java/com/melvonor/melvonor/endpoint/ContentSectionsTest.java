@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint;
 
+import com.melvonor.melvonor.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,7 @@ import com.melvonor.melvonor.login.utils.LoginTools;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -41,8 +40,7 @@ import java.util.List;
 /**
  * The press, social, web pages and about sections of a signed-in user, fed by the API stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ContentSectionsTest {
+public class ContentSectionsTest extends AppTest {
 
     private static final String NEWS = "{\"state\":\"ok\",\"timestamp\":\"t1\",\"response\":"
             + "[{\"title\":\"Library\",\"date\":\"2025-01-14\",\"text\":\"Opens at 8\"}]}";
@@ -56,9 +54,6 @@ public class ContentSectionsTest {
      */
     @Before
     public void signIn() throws Exception {
-        // Firebase Sessions' bound service gets no binder under Robolectric: its thread's crash would
-        // reach Crashlytics' handler, which exits the JVM.
-        Thread.setDefaultUncaughtExceptionHandler(null);
         StandIn.data();
         StandIn.put("whoami", "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"Martin\",\"login\":\"jmartin\","
                 + "\"profile\":\"student\",\"profiles\":[\"student\"]}}");

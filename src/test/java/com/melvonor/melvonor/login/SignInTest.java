@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.login;
 
+import com.melvonor.melvonor.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,11 +33,8 @@ import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.onboarding.model.OnBoardingPage;
 import com.melvonor.melvonor.utils.config.OnBoardingConfig;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,19 +45,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTest {
     public static final String WHOAMI = "{\"response\":{\"firstname\":\"Ada\",\"lastname\":\"King\",\"login\":\"aking\","
             + "\"program\":\"Engineering\",\"promotion\":\"2027\",\"campus\":\"Lyon\",\"groups\":[\"g1\"]}}";
     private static final String OAUTH = "https://api.example/school/oauth";
     private static final String REDIRECT = "https://school.callback.oauth.example";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Firebase's session client fails on a background thread under Robolectric; Crashlytics' handler would end the JVM. */
-    @Before
-    public void keepJvm() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println(t.getName() + ": " + e));
-    }
 
     /** Idles the main looper until what gives a value (not false), for at most 10 s. */
     public static <T> T await(Supplier<T> what) throws InterruptedException {

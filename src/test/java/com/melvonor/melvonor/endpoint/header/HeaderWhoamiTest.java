@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint.header;
 
+import com.melvonor.melvonor.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,11 +22,8 @@ import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.Tools;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
@@ -39,14 +37,9 @@ import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class HeaderWhoamiTest {
+public class HeaderWhoamiTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void keepJvm() {
-        new SignInTest().keepJvm();
-    }
 
     /** The drawer header's visible name, program and promotion, once the header job has filled it. */
     public static List<String> header(PrivateActivity activity) throws InterruptedException {

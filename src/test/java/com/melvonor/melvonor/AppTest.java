@@ -1,0 +1,33 @@
+package com.melvonor.melvonor;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests under Robolectric. Libraries that tell Android by its VM's name see it:
+ * Retrofit then calls back on the main thread, as on a device. (Each Robolectric sandbox loads its
+ * own copy of Retrofit, and this runs in each before any call is made.) Each test is a fresh start
+ * of the app, Firebase included.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @After
+    public void endTheAppsFirebase() {
+        FirebaseApp.clearInstancesForTest();
+    }
+}
