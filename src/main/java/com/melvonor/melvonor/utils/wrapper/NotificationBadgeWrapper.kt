@@ -50,6 +50,8 @@ class NotificationBadgeWrapper {
         }
         frame.addView(badge, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
 
+        // The tab view adds a new custom view without removing the one set before: clear it first.
+        tab.customView = null
         tab.customView = frame
         badges[key] = WeakReference(badge)
         updateBadge(key, counts[key] ?: 0)
