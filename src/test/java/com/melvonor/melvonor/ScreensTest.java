@@ -9,12 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.ServiceConnection;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -37,11 +33,8 @@ import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
 import com.melvonor.melvonor.utils.wrapper.NotificationBadgeWrapper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,24 +45,8 @@ import java.util.List;
 import java.util.Set;
 
 /** The public and private screens: drawer, sections and their tabs, dashboard and its badges. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * Robolectric answers Firebase Sessions' bindService with a null binder; its next message then
-     * throws on a background thread and Crashlytics ends the JVM. Hand it a working messenger.
-     */
-    @Before
-    public void connectFirebaseSessions() {
-        idle();
-        Messenger service = new Messenger(new Handler(Looper.getMainLooper()));
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            if (connection.getClass().getName().startsWith("com.google.firebase.sessions")) {
-                connection.onServiceConnected(new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"), service.getBinder());
-            }
-        }
-    }
 
     /** Signs in as the app does: a token from the sign-in server, then the profile. */
     private void signIn(String profile) throws Exception {
