@@ -9,10 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvonor.melvonor.endpoint.grades.GradesEndpoint
 import com.melvonor.melvonor.endpoint.grades.GradesFragment
 import com.melvonor.melvonor.jobs.JobSchedule
-import com.melvonor.melvonor.login.ServiceGenerator
-import com.melvonor.melvonor.login.endpoint.OAuthService
-import com.melvonor.melvonor.login.jobs.WhoamiUpdate
-import com.melvonor.melvonor.login.utils.LoginTools
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,14 +24,7 @@ class GradesTest : AppTest() {
     companion object {
         /** Signs a student in as sign-in does (code for token, then whoami), terms accepted. */
         fun signIn(app: Context) {
-            StandIn.data()
-            StandIn.put("whoami", """{"state":"ok","response":{"firstname":"Jeanne","lastname":"Martin","login":"jmartin","uid":"u-1","profile":"student","profiles":["student"],"groups":[]}}""")
-            val token = ServiceGenerator.createService(OAuthService::class.java, "https://api.example/school/oauth", null, app)
-                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, StandIn.code("jmartin"), "YOUR_OAUTH2_CLIENT_ID", "https://school.callback.oauth.example")
-                .execute().body()!!
-            LoginTools.setOAuth2Info(app, token)
-            assertTrue(WhoamiUpdate(app).updateWhoAmI())
-            LoginTools.setCgu(app, app.getString(R.string.cgu_version).toInt())
+            StandIn.signIn(app, """{"state":"ok","response":{"firstname":"Jeanne","lastname":"Martin","login":"jmartin","uid":"u-1","profile":"student","profiles":["student"],"groups":[]}}""")
         }
 
         fun waitFor(condition: () -> Boolean) {

@@ -26,8 +26,6 @@ import com.melvonor.melvonor.endpoint.fcm.FcmObject;
 import com.melvonor.melvonor.endpoint.fcm.dashboard.FcmDashboardEndpoint;
 import com.melvonor.melvonor.endpoint.studentcard.StudentCardFragment;
 import com.melvonor.melvonor.login.LoginActivity;
-import com.melvonor.melvonor.login.ServiceGenerator;
-import com.melvonor.melvonor.login.endpoint.OAuthService;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /** The public and private screens: drawer, sections and their tabs, dashboard and its badges. */
 public class ScreensTest extends AppTest {
@@ -50,13 +47,7 @@ public class ScreensTest extends AppTest {
 
     /** Signs in as the app does: a token from the sign-in server, then the profile. */
     private void signIn(String profile) throws Exception {
-        StandIn.data();
-        StandIn.put("whoami", "{\"response\":{\"firstname\":\"Ana\",\"lastname\":\"Lopez\",\"profile\":\"" + profile + "\"}}");
-        LoginTools.setOAuth2Info(app, ServiceGenerator.createService(OAuthService.class, "https://api.example/school/oauth", null, app)
-                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, StandIn.code("ana"), "YOUR_OAUTH2_CLIENT_ID", "https://school.callback.oauth.example")
-                .execute().body());
-        LoginTools.saveInfo(app, "Ana", "Lopez", "u1", "ana@school.example", "", profile, Set.of(profile), null);
-        LoginTools.setLogin(app, "ana");
+        StandIn.signIn(app, "{\"response\":{\"firstname\":\"Ana\",\"lastname\":\"Lopez\",\"login\":\"ana\",\"profile\":\"" + profile + "\"}}");
     }
 
     private static void idle() {

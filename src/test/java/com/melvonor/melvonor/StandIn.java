@@ -1,5 +1,13 @@
 package com.melvonor.melvonor;
 
+import android.content.Context;
+
+import com.melvonor.melvonor.login.ServiceGenerator;
+import com.melvonor.melvonor.login.endpoint.OAuthService;
+import com.melvonor.melvonor.login.endpoint.TokenObject;
+import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
+import com.melvonor.melvonor.login.utils.LoginTools;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,5 +64,24 @@ public final class StandIn {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** Tokens for user from the stand-in's token server, through the app's OAuth service. */
+    public static TokenObject token(Context context, String user) throws IOException {
+        return ServiceGenerator.createService(OAuthService.class, "https://api.example/school/oauth", null, context)
+                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, code(user), "YOUR_OAUTH2_CLIENT_ID", "https://school.callback.oauth.example")
+                .execute().body();
+    }
+
+    /**
+     * Signs a user in as OAuthCallBackActivity does (a code traded for tokens, then the profile of
+     * the whoami answer given), terms accepted. Starts from an empty data folder.
+     */
+    public static void signIn(Context context, String whoami) throws IOException {
+        data();
+        put("whoami", whoami);
+        LoginTools.setOAuth2Info(context, token(context, "jmartin"));
+        if (!new WhoamiUpdate(context).updateWhoAmI()) throw new AssertionError("whoami refused");
+        LoginTools.setCgu(context, Integer.parseInt(context.getString(R.string.cgu_version)));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -18,10 +17,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.melvonor.melvonor.login.ServiceGenerator;
-import com.melvonor.melvonor.login.endpoint.OAuthService;
-import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
-import com.melvonor.melvonor.login.utils.LoginTools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,12 +36,8 @@ public class StudentCardTest extends AppTest {
 
     /** Signs a user of campus in as the app does (code traded for tokens, then whoami) and opens the signed-in screen. */
     static PrivateActivity signIn(String campus) throws Exception {
-        StandIn.data();
-        StandIn.put("whoami", "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"Martin\",\"login\":\"jmartin\",\"campus\":\"" + campus + "\"}}");
-        Context app = RuntimeEnvironment.getApplication();
-        LoginTools.setOAuth2Info(app, ServiceGenerator.createService(OAuthService.class, "https://api.example/school/oauth", null, app)
-                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, StandIn.code("jmartin"), "app", "app://oauth").execute().body());
-        assertTrue(new WhoamiUpdate(app).updateWhoAmI());
+        StandIn.signIn(RuntimeEnvironment.getApplication(),
+                "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"Martin\",\"login\":\"jmartin\",\"campus\":\"" + campus + "\"}}");
         return Robolectric.buildActivity(PrivateActivity.class).setup().get();
     }
 

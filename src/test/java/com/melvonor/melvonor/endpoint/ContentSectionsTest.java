@@ -24,9 +24,6 @@ import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.StandIn;
 import com.melvonor.melvonor.StartAppTest;
 import com.melvonor.melvonor.endpoint.categories.SearchCategoriesActivity;
-import com.melvonor.melvonor.login.ServiceGenerator;
-import com.melvonor.melvonor.login.endpoint.OAuthService;
-import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
 import org.junit.Before;
@@ -54,13 +51,8 @@ public class ContentSectionsTest extends AppTest {
      */
     @Before
     public void signIn() throws Exception {
-        StandIn.data();
-        StandIn.put("whoami", "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"Martin\",\"login\":\"jmartin\","
+        StandIn.signIn(app, "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"Martin\",\"login\":\"jmartin\","
                 + "\"profile\":\"student\",\"profiles\":[\"student\"]}}");
-        LoginTools.setOAuth2Info(app, ServiceGenerator.createService(OAuthService.class, "https://api.example/school/oauth", null, app)
-                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, StandIn.code("jmartin"), "client", "app://callback")
-                .execute().body());
-        assertTrue(new WhoamiUpdate(app).updateWhoAmI());
     }
 
     private List<String> open(int section, String... expected) throws InterruptedException {

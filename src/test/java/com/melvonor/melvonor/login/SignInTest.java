@@ -27,8 +27,6 @@ import com.melvonor.melvonor.StandIn;
 import com.melvonor.melvonor.StartAppTest;
 import com.melvonor.melvonor.cgu.CguFragment;
 import com.melvonor.melvonor.endpoint.header.HeaderWhoamiTest;
-import com.melvonor.melvonor.login.endpoint.OAuthService;
-import com.melvonor.melvonor.login.endpoint.TokenObject;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.onboarding.model.OnBoardingPage;
 import com.melvonor.melvonor.utils.config.OnBoardingConfig;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
@@ -61,13 +58,6 @@ public class SignInTest extends AppTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    /** Tokens for user from the stand-in's token server, through the app's OAuth service. */
-    public static TokenObject exchange(Context context, String user) throws IOException {
-        return ServiceGenerator.createService(OAuthService.class, OAUTH, null, context)
-                .getAccessToken(OAuthService.GRANT_AUTHORIZATION_CODE, StandIn.code(user), "YOUR_OAUTH2_CLIENT_ID", REDIRECT)
-                .execute().body();
     }
 
     private Intent next() {

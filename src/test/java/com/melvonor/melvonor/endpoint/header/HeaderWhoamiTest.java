@@ -57,7 +57,7 @@ public class HeaderWhoamiTest extends AppTest {
     public void headerFromTheServerThenFromTheCacheWhenTheServerFails() throws Exception {
         Path data = StandIn.data();
         StandIn.put("whoami", SignInTest.WHOAMI);
-        LoginTools.setOAuth2Info(app, SignInTest.exchange(app, "aking"));
+        LoginTools.setOAuth2Info(app, StandIn.token(app, "aking"));
         assertEquals(List.of("Ada King", "Engineering", "2027"), header(Robolectric.buildActivity(PrivateActivity.class).setup().get()));
 
         Files.delete(data.resolve("whoami.json")); // the server answers 404, and a call is due again
@@ -90,7 +90,7 @@ public class HeaderWhoamiTest extends AppTest {
     public void unauthorizedCallRefreshesTheTokenOnceAndRetries() throws Exception {
         StandIn.data();
         StandIn.put("whoami", SignInTest.WHOAMI);
-        TokenObject first = SignInTest.exchange(app, "aking");
+        TokenObject first = StandIn.token(app, "aking");
         LoginTools.setOAuth2Info(app, first);
         LoginTools.setToken(app, "expired");
         assertTrue(new WhoamiUpdate(app).updateWhoAmI());
