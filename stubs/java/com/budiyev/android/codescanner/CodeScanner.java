@@ -1,7 +1,6 @@
 // Stand-in for the code-scanner library, which is not served (it drives a camera): the scanner's
-// settings and preview state. No camera device is opened: startPreview and releaseResources only
-// track whether the preview runs, and decoded codes are handed in through the DecodeCallback by
-// whoever plays the camera (a test).
+// settings. No camera device is opened: startPreview and releaseResources have nothing to start or
+// free, and decoded codes are handed in through the DecodeCallback by whoever plays the camera (a test).
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -25,7 +24,6 @@ public class CodeScanner {
     private boolean autoFocusEnabled = true;
     private boolean flashEnabled;
     private DecodeCallback decodeCallback;
-    private boolean previewActive;
 
     public CodeScanner(Context context, CodeScannerView view) {
     }
@@ -87,17 +85,8 @@ public class CodeScanner {
     }
 
     public void startPreview() {
-        previewActive = true;
     }
 
     public void releaseResources() {
-        previewActive = false;
-    }
-
-    /**
-     * Whether the preview runs: true after startPreview, false again after releaseResources.
-     */
-    public boolean isPreviewActive() {
-        return previewActive;
     }
 }
