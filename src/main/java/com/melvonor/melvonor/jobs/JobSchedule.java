@@ -87,6 +87,7 @@ public class JobSchedule extends JobService {
                     .setContent(getString(R.string.cgu_info_message))
                     .setObject(getString(R.string.cgu))
                     .setType(""));
+            jobFinished(jobParameters, false);
         } else {
             JobsService service = new JobsService(this);
             service.execute(this, jobParameters);

@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint.attendance
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -74,7 +75,10 @@ class DashboardEndpointAttendance : Endpoint<AttendanceEndpoint>, Serializable {
     override fun getCountlyName(context: Context): String? =
         if (CountlyWrapper().isCountlyAvailable(context)) context.getString(R.string.countly_attendance_dashboard) else null
 
-    private fun applyData(rootView: View, attendance: AttendanceEndpoint) {
+    /**
+     * The callbacks may come on the HTTP thread, so the card is filled on the UI thread.
+     */
+    private fun applyData(rootView: View, attendance: AttendanceEndpoint) = (rootView.context as Activity).runOnUiThread {
         rootView.findViewById<ImageView>(R.id.card_image).setImageResource(R.drawable.ic_assignment_late_black_24dp)
         rootView.findViewById<TextView>(R.id.card_title).setText(AttendanceEndpoint.NAME)
         rootView.findViewById<TextView>(R.id.card_text).text =

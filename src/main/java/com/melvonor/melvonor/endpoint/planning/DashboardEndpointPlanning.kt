@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint.planning
 
+import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +22,10 @@ class DashboardEndpointPlanning : ComingUpEndpoint() {
     override fun callData(rootView: View, config: Config?, fragment: Fragment, call: Call<*>?): Call<*>? =
         newCall(rootView.context.applicationContext).apply { enqueue(objectCallback(rootView)) }
 
-    override fun applyData(rootView: View, planning: PlanningEndpoint) {
+    /**
+     * The callbacks may come on the HTTP thread, so the card is filled on the UI thread.
+     */
+    override fun applyData(rootView: View, planning: PlanningEndpoint) = (rootView.context as Activity).runOnUiThread {
         val next = events(planning).firstOrNull()
         rootView.findViewById<ImageView>(R.id.card_image).setImageResource(R.drawable.ic_event_black_24dp)
         rootView.findViewById<TextView>(R.id.card_title).setText(PlanningEndpoint.NAME)

@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint.planning
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -110,7 +111,10 @@ open class PlanningEndpoint : Endpoint<PlanningEndpoint>, Serializable {
     override fun getCountlyName(context: Context): String? =
         if (CountlyWrapper().isCountlyAvailable(context)) context.getString(R.string.countly_planning) else null
 
-    protected open fun applyData(rootView: View, planning: PlanningEndpoint) {
+    /**
+     * The callbacks may come on the HTTP thread, so the list is filled on the UI thread.
+     */
+    protected open fun applyData(rootView: View, planning: PlanningEndpoint) = (rootView.context as Activity).runOnUiThread {
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = PlanningAdapter(events(planning))
         recyclerView.adapter = adapter
