@@ -27,14 +27,6 @@ class GradesTest : AppTest() {
             StandIn.signIn(app, """{"state":"ok","response":{"firstname":"Jeanne","lastname":"Martin","login":"jmartin","uid":"u-1","profile":"student","profiles":["student"],"groups":[]}}""")
         }
 
-        fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!condition()) {
-                assertTrue("timed out", System.currentTimeMillis() < end)
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
 
         /** The first text of each row of the list. */
         fun rows(list: RecyclerView): List<String> {
@@ -75,7 +67,7 @@ class GradesTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<GradesFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.grades_recycler_view)
-        waitFor { list.adapter?.itemCount == 2 }
+        await { list.adapter?.itemCount == 2 }
         assertEquals(listOf("Computer Science", "Maths"), rows(list))
 
         list.getChildAt(0).performClick()
@@ -99,12 +91,12 @@ class GradesTest : AppTest() {
     fun jobNotifiesAddedChangedAndRemovedGradesAndTheDialogListsThem() {
         StandIn.put("grades", grades(level("CS", grade("Exam", "15"), grade("Quiz", "9")), level("Maths", grade("Exam", "10"))))
         runJob() // the first check only keeps the grades
-        waitFor { GradesEndpoint().getCache(app, "https://api.campus-app.example/campus/grades".toHttpUrl()).response != null }
+        await { GradesEndpoint().getCache(app, "https://api.campus-app.example/campus/grades".toHttpUrl()).response != null }
 
         StandIn.put("grades", grades(level("CS", grade("Exam", "16"), grade("Lab", "11")), level("Maths", grade("Exam", "10"))))
         runJob()
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor { manager.size() == 1 }
+        await { manager.size() == 1 }
         assertEquals(
             listOf(app.getString(R.string.action_grades),
                 app.getString(R.string.grades_added), "Lab", "on Lab", "11",

@@ -10,7 +10,6 @@ import com.melvonor.melvonor.GradesTest.Companion.openDialog
 import com.melvonor.melvonor.GradesTest.Companion.rows
 import com.melvonor.melvonor.GradesTest.Companion.runJob
 import com.melvonor.melvonor.GradesTest.Companion.signIn
-import com.melvonor.melvonor.GradesTest.Companion.waitFor
 import com.melvonor.melvonor.endpoint.dashboard.PlaceholderDashboardFragment
 import com.melvonor.melvonor.endpoint.planning.PlanningEndpoint
 import com.melvonor.melvonor.endpoint.planning.PlanningFragment
@@ -59,7 +58,7 @@ class PlanningTest : AppTest() {
         activity.menu!!.performIdentifierAction(R.id.nav_planning, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val list = list(activity.supportFragmentManager.fragments.filterIsInstance<PlanningFragment>().single())
-        waitFor { list.adapter?.itemCount == 7 }
+        await { list.adapter?.itemCount == 7 }
         assertEquals(listOf(day(yesterday), "History", day(tomorrow), "Networks", "Physics", day(later), "Algebra"), rows(list))
         assertEquals(listOf("Networks", "08:30 - 10:30", "B204"), StartAppTest.visibleTexts(list.getChildAt(3)))
     }
@@ -72,19 +71,19 @@ class PlanningTest : AppTest() {
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<PlaceholderDashboardFragment>()
             .single { it.requireArguments().getInt("section_number") == 0 }
         val list = list(tab)
-        waitFor { list.adapter?.itemCount == 5 }
+        await { list.adapter?.itemCount == 5 }
         assertEquals(listOf(day(tomorrow), "Networks", "Physics", day(later), "Algebra"), rows(list))
 
         // The header card names the next event.
         val card = tab.requireView().findViewById<View>(R.id.dashboard_header)
-        waitFor { StartAppTest.visibleTexts(card).any { it.startsWith("Networks\n") } }
+        await { StartAppTest.visibleTexts(card).any { it.startsWith("Networks\n") } }
         assertTrue(StartAppTest.visibleTexts(card).contains("Networks\n${day(tomorrow)} 08:30 - 10:30"))
     }
 
     @Test
     fun jobNotifiesAMovedEventAndTheDialogNamesIt() {
         runJob() // the first check only keeps the planning
-        waitFor { PlanningEndpoint.getCache(app, "https://api.campus-app.example/campus/planning".toHttpUrl()).response != null }
+        await { PlanningEndpoint.getCache(app, "https://api.campus-app.example/campus/planning".toHttpUrl()).response != null }
 
         StandIn.put("planning", planning(
             event("pl-3", "Algebra", later, "13:30", "15:30", "A101"),
@@ -93,7 +92,7 @@ class PlanningTest : AppTest() {
             event("pl-5", "Chemistry", later, "16:00", "17:00", "C14")))
         runJob()
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor { manager.size() == 1 }
+        await { manager.size() == 1 }
         assertEquals(
             listOf(app.getString(R.string.planning_changed), "Networks\n${day(later)} 08:30 - 10:30\nB204", app.getString(R.string.ok)),
             openDialog(manager.allNotifications.single()))

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The student card sheet, opened from the drawer of a signed-in user, with the card from the stand-in.
@@ -41,13 +40,6 @@ public class StudentCardTest extends AppTest {
         return Robolectric.buildActivity(PrivateActivity.class).setup().get();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static View openCard(PrivateActivity activity) {
         activity.onNavigationItemSelected(activity.getMenu().findItem(R.id.nav_student_card));

@@ -28,18 +28,14 @@ import com.melvonor.melvonor.login.jobs.JobScheduleWhoami;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 /** Background jobs, notifications and push messages (issue 11); its helpers serve AttendanceTest too. */
-@RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class JobsTest extends AppTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -49,16 +45,6 @@ public class JobsTest {
         return "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"" + lastname + "\",\"login\":\"jm\",\"profile\":\"student\"}}";
     }
 
-    /** Firebase's session client binds a service, which Robolectric connects with no binder: give it one, as Android would. */
-    @Before
-    public void connectSessions() {
-        IBinder binder = new Messenger(new Handler(Looper.getMainLooper())).getBinder();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), "S"), binder);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ServiceConnection c : shadowOf(app()).getBoundServiceConnections()) {
-            if (c.getClass().getName().startsWith("com.google.firebase.sessions")) c.onServiceConnected(new ComponentName(app(), "S"), binder);
-        }
-    }
 
     /** Signs in as the web sign-in page hands over: OAuthCallBackActivity with a code of the stand-in. */
     public static void signIn(String lastname) throws Exception {
@@ -70,13 +56,6 @@ public class JobsTest {
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     public static PrivateActivity start() {
         return Robolectric.buildActivity(PrivateActivity.class).setup().get();

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Supplier;
 
 public class SignInTest extends AppTest {
     public static final String WHOAMI = "{\"response\":{\"firstname\":\"Ada\",\"lastname\":\"King\",\"login\":\"aking\","
@@ -49,16 +48,6 @@ public class SignInTest extends AppTest {
     private static final String REDIRECT = "https://school.callback.oauth.example";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Idles the main looper until what gives a value (not false), for at most 10 s. */
-    public static <T> T await(Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = what.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();

@@ -58,13 +58,13 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
     override fun intentLauncher(applicationContext: Context): Intent {
         // Check order decides the screen. An unviewed onboarding page wins over login state, so a
         // logged-in user still sees onboarding first.
-        return if (OnBoardingActivity.havePageNotViewed(applicationContext)) {
+        return (if (OnBoardingActivity.havePageNotViewed(applicationContext)) {
             Intent(applicationContext, OnBoardingActivity::class.java)
         } else if (LoginWrapper().getLoginStatus(applicationContext)) {
             Intent(applicationContext, PrivateActivity::class.java)
         } else {
             Intent(applicationContext, PublicActivity::class.java)
-        }.apply {
+        }).apply {
             // CLEAR_TASK together with NEW_TASK finishes every activity already in the task, so
             // back cannot return to the previous screen. NO_ANIMATION hides the switch.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION

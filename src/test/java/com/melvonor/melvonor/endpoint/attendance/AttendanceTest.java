@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint.attendance;
 
+import com.melvonor.melvonor.AppTest;
 import static com.melvonor.melvonor.StartAppTest.visibleTexts;
 import static com.melvonor.melvonor.jobs.JobsTest.*;
 import static org.junit.Assert.*;
@@ -14,12 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.Gson;
 import com.melvonor.melvonor.*;
 import com.melvonor.melvonor.endpoint.attendance.jobs.*;
-import com.melvonor.melvonor.jobs.JobsTest;
 import com.melvonor.melvonor.login.endpoint.TokenObject;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
@@ -27,15 +26,10 @@ import java.util.*;
 import java.util.stream.Collectors;
 
 /** Attendance lists, cache, badge and new-absence job (issue 6), signed in on the stand-in. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class AttendanceTest {
+public class AttendanceTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void connectSessions() {
-        new JobsTest().connectSessions();
-    }
 
     /** Serves the absences of these uids; those starting with "j" are justified. */
     static void serve(String... uids) throws Exception {

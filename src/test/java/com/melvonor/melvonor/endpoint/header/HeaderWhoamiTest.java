@@ -44,7 +44,7 @@ public class HeaderWhoamiTest extends AppTest {
     /** The drawer header's visible name, program and promotion, once the header job has filled it. */
     public static List<String> header(PrivateActivity activity) throws InterruptedException {
         View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
-        SignInTest.await(() -> ((TextView) header.findViewById(R.id.user_name)).length() > 0);
+        await(() -> ((TextView) header.findViewById(R.id.user_name)).length() > 0);
         List<String> texts = new ArrayList<>();
         for (int id : new int[]{R.id.user_name, R.id.program, R.id.promotion}) {
             TextView text = header.findViewById(id);
