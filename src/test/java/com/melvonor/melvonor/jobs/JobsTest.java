@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.melvonor.melvonor.utils.wrapper.LoginWrapper;
 import com.melvonor.melvonor.*;
 import com.melvonor.melvonor.cgu.CguFragment;
 import com.melvonor.melvonor.endpoint.attendance.jobs.*;
@@ -109,6 +110,10 @@ public class JobsTest extends AppTest {
         assertEquals(4, scheduler.getAllPendingJobs().size());
         assertEquals(3_600_000, scheduler.getPendingJob(2).getIntervalMillis());
         assertEquals(JobScheduleAttendance.class.getName(), scheduler.getPendingJob(4).getService().getClassName());
+
+        // Logging out (here from the application, as a refused token does) cancels them.
+        new LoginWrapper().logout(app(), true);
+        assertTrue(scheduler.getAllPendingJobs().isEmpty());
     }
 
     @Test
