@@ -23,7 +23,7 @@ public class NotificationModel {
     /**
      * The Countly event recorded when the notification is posted; empty for none.
      */
-    private String recordCountly = "";
+    private final String recordCountly = "";
 
     public PendingIntent getPendingIntent() {
         return pendingIntent;
@@ -108,10 +108,5 @@ public class NotificationModel {
 
     public String getRecordCountly() {
         return recordCountly;
-    }
-
-    public NotificationModel setRecordCountly(String recordCountly) {
-        this.recordCountly = recordCountly;
-        return this;
     }
 }
