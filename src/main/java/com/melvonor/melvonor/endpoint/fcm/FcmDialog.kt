@@ -1,40 +1,25 @@
 package com.melvonor.melvonor.endpoint.fcm
 
-import android.app.Dialog
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
+import android.view.View
+import com.melvonor.melvonor.NotificationDialog
 import com.melvonor.melvonor.R
-import com.melvonor.melvonor.databinding.DialogContentBinding
-import com.melvonor.melvonor.databinding.DialogTitleBinding
 
 /**
  * Shows a push message: its title and body.
  */
-class FcmDialog : DialogFragment() {
+class FcmDialog : NotificationDialog() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        @Suppress("DEPRECATION")
-        val message = requireArguments().getSerializable(MESSAGE) as FcmObject?
-        val inflater = LayoutInflater.from(requireContext())
-        val title = DialogTitleBinding.inflate(inflater)
-        title.dialogTitle.text = message?.title ?: getString(R.string.app_name)
-        val content = DialogContentBinding.inflate(inflater)
-        content.root.text = message?.body
+    @Suppress("DEPRECATION")
+    private val message
+        get() = requireArguments().getSerializable(MESSAGE) as FcmObject?
 
-        return AlertDialog.Builder(requireContext())
-            .setCustomTitle(title.root)
-            .setView(content.root)
-            .setPositiveButton(R.string.ok, null)
-            .create()
-    }
+    override fun title(): CharSequence = message?.title ?: getString(R.string.app_name)
 
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
-        if (!requireArguments().getBoolean(FLAG)) activity?.finish()
-    }
+    override fun content(inflater: LayoutInflater): View = text(inflater, message?.body)
+
+    override fun keepsActivity() = requireArguments().getBoolean(FLAG)
 
     companion object {
         private const val MESSAGE = "message"
