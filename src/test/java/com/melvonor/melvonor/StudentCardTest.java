@@ -1,6 +1,7 @@
 package com.melvonor.melvonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -108,5 +110,15 @@ public class StudentCardTest extends AppTest {
         assertEquals(activity.getString(R.string.student_card_internet), error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.refresh).getVisibility());
+    }
+
+    @Test
+    public void theOpenSheetSurvivesTheScreenBeingRecreated() throws Exception {
+        signIn("North");
+        ActivityController<PrivateActivity> screen = Robolectric.buildActivity(PrivateActivity.class).setup();
+        openCard(screen.get());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("TAG"));
     }
 }

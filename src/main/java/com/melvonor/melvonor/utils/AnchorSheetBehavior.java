@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.utils;
 
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,6 +48,15 @@ public class AnchorSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         viewRef = new WeakReference<>(child);
         ViewCompat.offsetTopAndBottom(child, topForState(child) - child.getTop());
         return true;
+    }
+
+    /**
+     * Nothing to save: the sheet is laid out anew for its state. (A saved state would be handed, on
+     * a re-created screen, to the dialog's own bottom-sheet behaviour, which can't read it.)
+     */
+    @Override
+    public Parcelable onSaveInstanceState(@NonNull CoordinatorLayout parent, @NonNull V child) {
+        return null;
     }
 
     public int getState() {
