@@ -16,18 +16,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.melvonor.melvonor.endpoint.grades.GradesFragment;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeScanQrActivity;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeWithSelectionFragment;
+import com.melvonor.melvonor.utils.wrapper.LoginWrapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * The campus map: the drawer's Map section with its building dialog, MapwizeActivity and the QR scan.
@@ -38,6 +43,7 @@ public class CampusMapTest extends AppTest {
     private static final String CITY = "Milano Fashion School City";
     private static final String DESIGN = "60ed8e03dfdc4e0014e2ef63";
     private static final String VERRI = "60ed8c01dfdc4e0014e2ef4e";
+    private static final String PARIS = "60ed882d8e041200146537d3";
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +113,32 @@ public class CampusMapTest extends AppTest {
         assertEquals("Venue: v-9\nPlace: hall", place("https://maps.example/v-9/hall"));
         assertEquals("Venue: " + DESIGN, place("https://maps.example/"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterASignOutTheNextUserGetsTheirOwnGradesMapAndVenue() throws Exception {
+        PrivateActivity first = StudentCardTest.signIn(CITY);
+        StandIn.put("grades", "{\"response\":[{\"title\":\"Maths\",\"value\":\"12\"}]}");
+        assertEquals(List.of("Maths"), grades(first));
+        MapwizeWithSelectionFragment.Companion.setPosition(first, "3"); // Verri, as the building dialog saves it
+        assertEquals("Venue: " + DESIGN + "\nPlace: room-1", place("room-1"));
+        new LoginWrapper().logout(first, true);
+
+        PrivateActivity next = StudentCardTest.signIn("Paris Fashion School");
+        StandIn.put("grades", "{\"response\":[{\"title\":\"Design\",\"value\":\"15\"}]}");
+        assertEquals(List.of("Design"), grades(next));
+        pick(next, R.id.nav_mapwize);
+        assertEquals("Venue: " + PARIS, map(next));
+        assertEquals("Venue: " + PARIS + "\nPlace: room-1", place("room-1"));
+    }
+
+    private static List<String> grades(PrivateActivity activity) throws Exception {
+        pick(activity, R.id.nav_grades);
+        GradesFragment grades = (GradesFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(GradesFragment.class::isInstance).findFirst().get();
+        RecyclerView list = grades.requireView().findViewById(R.id.grades_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return GradesTest.Companion.rows(list);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melvonor.melvonor
 
 import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -51,16 +52,33 @@ class PlanningTest : AppTest() {
 
     private fun list(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
 
-    @Test
-    fun planningListsTheEventsByDay() {
-        val activity = Robolectric.buildActivity(PrivateActivity::class.java).setup().get()
+    /** The planning section's list, opened from the drawer. */
+    private fun openPlanning(activity: PrivateActivity = Robolectric.buildActivity(PrivateActivity::class.java).setup().get()): RecyclerView {
         assertTrue(activity.menu!!.findItem(R.id.nav_planning).isVisible)
         activity.menu!!.performIdentifierAction(R.id.nav_planning, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        val list = list(activity.supportFragmentManager.fragments.filterIsInstance<PlanningFragment>().single())
+        return list(activity.supportFragmentManager.fragments.filterIsInstance<PlanningFragment>().single())
+    }
+
+    @Test
+    fun planningListsTheEventsByDay() {
+        val list = openPlanning()
         await { list.adapter?.itemCount == 7 }
         assertEquals(listOf(day(yesterday), "History", day(tomorrow), "Networks", "Physics", day(later), "Algebra"), rows(list))
         assertEquals(listOf("Networks", "08:30 - 10:30", "B204"), StartAppTest.visibleTexts(list.getChildAt(3)))
+    }
+
+    @Test
+    fun planningOpenedOfflineIsCalledAgainOnceOnline() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val online = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(PrivateActivity::class.java).setup().get()
+        val offline = openPlanning(activity)
+        await { offline.adapter?.itemCount == 0 }
+        shadowOf(manager).setActiveNetworkInfo(online)
+        val list = openPlanning(activity)
+        await { list.adapter?.itemCount == 7 }
     }
 
     @Test
@@ -81,7 +99,7 @@ class PlanningTest : AppTest() {
     }
 
     @Test
-    fun jobNotifiesAMovedEventAndTheDialogNamesIt() {
+    fun jobNotifiesAddedMovedAndRemovedEventsAndTheDialogListsThem() {
         runJob() // the first check only keeps the planning
         await { PlanningEndpoint.getCache(app, "https://api.campus-app.example/campus/planning".toHttpUrl()).response != null }
 
@@ -94,7 +112,11 @@ class PlanningTest : AppTest() {
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         await { manager.size() == 1 }
         assertEquals(
-            listOf(app.getString(R.string.planning_changed), "Networks\n${day(later)} 08:30 - 10:30\nB204", app.getString(R.string.ok)),
+            listOf(app.getString(R.string.planning_changed), listOf(
+                app.getString(R.string.planning_added), "Chemistry\n${day(later)} 16:00 - 17:00\nC14",
+                app.getString(R.string.planning_moved), "Networks\n${day(later)} 08:30 - 10:30\nB204",
+                app.getString(R.string.planning_removed), "History\n${day(yesterday)} 08:00 - 09:00\nD3").joinToString("\n\n"),
+                app.getString(R.string.ok)),
             openDialog(manager.allNotifications.single()))
     }
 

@@ -38,12 +38,19 @@ object NetworkUtils {
             .cache(cache)
             .addInterceptor { chain ->
                 val request = chain.request()
-                chain.proceed(
+                val response = chain.proceed(
                     if (isOnline(appContext)) request
                     else request.newBuilder()
                         .cacheControl(CacheControl.Builder().onlyIfCached().maxStale(maxStale, TimeUnit.MILLISECONDS).build())
                         .build()
                 )
+                // A good answer of the server is read to its end, so that it is in the cache, and
+                // the call is made (Tools.checkCacheTime). Nothing else counts as a call.
+                if (response.isSuccessful && response.networkResponse != null) {
+                    response.peekBody(Long.MAX_VALUE)
+                    Tools.setCacheTime(appContext, name)
+                }
+                response
             }
             // Every good answer is stored and checked again when online: when to call is decided by
             // Tools.checkCacheTime, not by the server's headers. An error answer is not stored, so it
@@ -74,5 +81,5 @@ object NetworkUtils {
         .connectTimeout(NetworkConfig.getTimeoutInSecond(), TimeUnit.SECONDS)
         .readTimeout(NetworkConfig.getTimeoutInSecond(), TimeUnit.SECONDS)
         .writeTimeout(NetworkConfig.getTimeoutInSecond(), TimeUnit.SECONDS)
-        .authenticator(NetworkConfig.getAuthenticator(context.applicationContext, false))
+        .authenticator(NetworkConfig.getAuthenticator(context.applicationContext, true))
 }

@@ -27,17 +27,29 @@ object Tools {
     private const val HEADER_CORRELATION = "X-Correlation-Id"
 
     /**
-     * True when a network call is due for `name`: none was made yet, or the last one is older than
-     * NetworkConfig.getMaxStale(name). A due call is recorded now, so the next check within the
-     * max-stale says false and the cache is shown.
+     * True when a network call is due for `name`: none was answered yet, or the last answer is
+     * older than NetworkConfig.getMaxStale(name). Answers are recorded by NetworkUtils.client.
      */
     @JvmStatic
     fun checkCacheTime(context: Context, name: String): Boolean {
         val pref = context.getSharedPreferences(PREF_CACHE_TIME, Context.MODE_PRIVATE)
-        val now = System.currentTimeMillis()
-        val due = !pref.contains(name) || now - pref.getLong(name, 0L) > NetworkConfig.getMaxStale(name)
-        if (due) pref.edit().putLong(name, now).apply()
-        return due
+        return !pref.contains(name) || System.currentTimeMillis() - pref.getLong(name, 0L) > NetworkConfig.getMaxStale(name)
+    }
+
+    /**
+     * Records that the server answered the call of `name` now.
+     */
+    @JvmStatic
+    fun setCacheTime(context: Context, name: String) {
+        context.getSharedPreferences(PREF_CACHE_TIME, Context.MODE_PRIVATE).edit().putLong(name, System.currentTimeMillis()).apply()
+    }
+
+    /**
+     * Forgets every answer, so that every call is due.
+     */
+    @JvmStatic
+    fun deleteCacheTime(context: Context) {
+        context.getSharedPreferences(PREF_CACHE_TIME, Context.MODE_PRIVATE).edit().clear().apply()
     }
 
     @JvmStatic

@@ -2,6 +2,8 @@ package com.melvonor.melvonor.endpoint;
 
 import com.melvonor.melvonor.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,23 +21,28 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.PrivateActivity;
+import com.melvonor.melvonor.PublicActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.StandIn;
 import com.melvonor.melvonor.StartAppTest;
 import com.melvonor.melvonor.endpoint.categories.SearchCategoriesActivity;
+import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
- * The press, social, web pages and about sections of a signed-in user, fed by the API stand-in.
+ * The press, social, web pages and about sections of a signed-in user and of a visitor, fed by the
+ * API stand-in.
  */
 public class ContentSectionsTest extends AppTest {
 
@@ -43,14 +50,13 @@ public class ContentSectionsTest extends AppTest {
             + "[{\"title\":\"Library\",\"date\":\"2025-01-14\",\"text\":\"Opens at 8\"}]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private PrivateActivity activity;
+    private MelvonorActivity activity;
 
     /**
      * Signs a user in as OAuthCallBackActivity does: a code of the stand-in exchanged for tokens,
      * then whoami.
      */
-    @Before
-    public void signIn() throws Exception {
+    private void signIn() throws Exception {
         StandIn.signIn(app, "{\"response\":{\"firstname\":\"Jeanne\",\"lastname\":\"Martin\",\"login\":\"jmartin\","
                 + "\"profile\":\"student\",\"profiles\":[\"student\"]}}");
     }
@@ -88,6 +94,7 @@ public class ContentSectionsTest extends AppTest {
 
     @Test
     public void eachSectionListsTheServedItemsAndTheKnowledgeBaseFindsACategory() throws Exception {
+        signIn();
         StandIn.put("news", NEWS);
         StandIn.put("events", "{\"response\":[{\"title\":\"Gala\",\"date\":\"2025-02-01\",\"text\":\"Main hall\"}]}");
         StandIn.put("facebook", "{\"response\":[{\"title\":\"Open day\",\"text\":\"Come and see\"}]}");
@@ -97,9 +104,11 @@ public class ContentSectionsTest extends AppTest {
         StandIn.put("knowledgebase", "[{\"id\":\"1\",\"title\":\"Getting started\",\"description\":\"First steps\"},"
                 + "{\"id\":\"2\",\"title\":\"IT services\",\"description\":\"Wi-Fi and printing\"}]");
 
-        // The dashboard: the user's header card and the latest item of each social network.
-        List<String> dashboard = open(0, "Jeanne Martin", "Come and see", "Exams start Monday", "Watch it");
-        assertTrue(dashboard.toString(), dashboard.containsAll(List.of("Jeanne Martin", "Come and see", "Exams start Monday", "Watch it")));
+        // The dashboard: the user's header card and the latest item of each social network, on both
+        // pages made at once, before the answers come.
+        assertTrue(open(0, "Jeanne Martin").contains("Jeanne Martin"));
+        await(() -> Stream.of("Come and see", "Exams start Monday", "Watch it")
+                .allMatch(item -> Collections.frequency(StartAppTest.visibleTexts(activity.viewPager), item) == 2));
 
         assertEquals(List.of("Library", "2025-01-14", "Opens at 8", "Gala", "2025-02-01", "Main hall"), open(R.id.nav_press, "Opens at 8", "Main hall"));
         assertEquals(List.of("Open day", "Come and see", "Tweet", "Exams start Monday"), open(R.id.nav_social, "Come and see", "Exams start Monday"));
@@ -136,7 +145,27 @@ public class ContentSectionsTest extends AppTest {
     }
 
     @Test
+    public void aVisitorGetsTheItemsOfThePublicSections() throws Exception {
+        StandIn.data();
+        StandIn.put("knowledgebase", "[{\"id\":\"1\",\"title\":\"Getting started\",\"description\":\"First steps\"}]");
+        StandIn.put("news", NEWS);
+        StandIn.put("events", "{\"response\":[{\"title\":\"Gala\",\"text\":\"Main hall\"}]}");
+        StandIn.put("facebook", "{\"response\":[{\"title\":\"Open day\",\"text\":\"Come and see\"}]}");
+        StandIn.put("twitter", "{\"response\":[{\"title\":\"Tweet\",\"text\":\"Exams start Monday\"}]}");
+        activity = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        assertEquals(List.of("Getting started", "First steps"), open(0, "First steps"));
+        assertEquals(List.of("Library", "2025-01-14", "Opens at 8", "Gala", "Main hall"), open(R.id.nav_press, "Opens at 8", "Main hall"));
+        assertEquals(List.of("Open day", "Come and see", "Tweet", "Exams start Monday"), open(R.id.nav_social, "Come and see", "Exams start Monday"));
+
+        // A call only the signed-in get is refused to a visitor, who stays on the public screen.
+        shadowOf(app).clearNextStartedActivities();
+        assertFalse(new WhoamiUpdate(app).updateWhoAmI());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void offlineTheTabsShowTheCachedItemsUnderANotice() throws Exception {
+        signIn();
         StandIn.put("news", NEWS);
         // Events are not served (404) and nothing is cached: the tab says it has nothing.
         assertEquals(List.of("Library", "2025-01-14", "Opens at 8", "Nothing to show yet."), open(R.id.nav_press, "Opens at 8", "Nothing to show yet."));

@@ -143,19 +143,34 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     public void pushIsStoredCountedListedAndOpensItsDialog() throws Exception {
         signIn("Martin");
         PrivateActivity activity = start();
         activity.viewPager.setCurrentItem(1);
         await(() -> visibleTexts(page(activity, 1)).contains(app().getString(R.string.fcm_list_empty)));
 
-        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(
-                new RemoteMessage.Builder("school").addData("title", "Exam moved").addData("body", "Room C3").build());
-        await(() -> visibleTexts(page(activity, 1)).contains("Exam moved"));
-        assertEquals("1", badge(activity, 1));
-        assertEquals(1, FcmDashboardEndpoint.getListFcm(app()).size());
-        DialogFragment dialog = open(notifications().get(0));
-        assertTrue(dialog instanceof FcmDialog && texts(dialog).contains("Room C3"));
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(push("m-1", 1_700_000_000_000L, "Exam moved", "Room C3"));
+        service.onMessageReceived(push("m-2", 1_700_000_000_500L, "Trip", "Bus at 8"));
+        await(() -> visibleTexts(page(activity, 1)).containsAll(List.of("Exam moved", "Trip")));
+        assertEquals("2", badge(activity, 1));
+        assertEquals(2, FcmDashboardEndpoint.getListFcm(app()).size());
+        assertEquals(2, notifications().size());
+        for (Notification notification : notifications()) {
+            DialogFragment dialog = open(notification);
+            assertTrue(dialog instanceof FcmDialog && texts(dialog).contains(shadowOf(notification).getContentText().toString()));
+        }
+    }
+
+    /** A push message as Firebase hands it over. */
+    private static RemoteMessage push(String id, long sentTime, String title, String body) {
+        Bundle message = new Bundle();
+        message.putString("google.message_id", id);
+        message.putLong("google.sent_time", sentTime);
+        message.putString("title", title);
+        message.putString("body", body);
+        return new RemoteMessage(message);
     }
 
     @Test

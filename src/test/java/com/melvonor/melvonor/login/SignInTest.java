@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -27,6 +30,9 @@ import com.melvonor.melvonor.StandIn;
 import com.melvonor.melvonor.StartAppTest;
 import com.melvonor.melvonor.cgu.CguFragment;
 import com.melvonor.melvonor.endpoint.header.HeaderWhoamiTest;
+import com.melvonor.melvonor.jobs.JobsTest;
+import com.melvonor.melvonor.login.endpoint.OAuthService;
+import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.onboarding.model.OnBoardingPage;
 import com.melvonor.melvonor.utils.config.OnBoardingConfig;
@@ -93,6 +99,7 @@ public class SignInTest extends AppTest {
         assertEquals(Set.of("g1"), LoginTools.getGroups(app));
         PrivateActivity signedIn = Robolectric.buildActivity(PrivateActivity.class, home).setup().get();
         assertEquals(List.of("Ada King", "Engineering", "2027"), HeaderWhoamiTest.header(signedIn));
+        assertTrue(StartAppTest.visibleTexts(signedIn.findViewById(R.id.dashboard_header)).contains("Engineering - 2027"));
 
         ((NavigationView) signedIn.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -102,6 +109,38 @@ public class SignInTest extends AppTest {
         assertEquals("", LoginTools.getFirstname(app));
         assertTrue(LoginTools.getGroups(app).isEmpty());
         assertFalse(new File(app.getCacheDir(), "whoami").exists());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedOnceForAllTheCallsOfTheScreen() throws Exception {
+        StandIn.signIn(app, WHOAMI);
+        StandIn.put("planning", "{\"response\":[{\"uid\":\"p1\",\"title\":\"Algebra\",\"start\":\"2099-01-05T08:00:00\",\"end\":\"2099-01-05T10:00:00\"}]}");
+        StandIn.put("attendance", "{\"response\":[{\"uid\":\"a1\",\"justified\":false,\"title\":\"Course a1\"}]}");
+        StandIn.put("facebook", "{\"response\":[{\"title\":\"Open day\",\"text\":\"Come and see\"}]}");
+        LoginTools.setToken(app, "expired"); // the stand-in refuses it, as an expired one
+        int[] refreshes = {0};
+        SharedPreferences.OnSharedPreferenceChangeListener counter = (prefs, key) -> refreshes[0] += "PREF_LOGIN_OAUTH2_REFRESH_TOKEN".equals(key) ? 1 : 0;
+        app.getSharedPreferences("PREF_LOGIN", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(counter);
+
+        View dashboard = JobsTest.page(Robolectric.buildActivity(PrivateActivity.class).setup().get(), 0);
+        await(() -> StartAppTest.visibleTexts(dashboard).containsAll(List.of("Algebra", "Algebra\n05/01/2099 08:00 - 10:00",
+                app.getString(R.string.attendance_unjustified_count, 1), "Come and see")));
+        assertEquals(1, refreshes[0]);
+    }
+
+    @Test
+    public void aRefusedRefreshSignsOutAndCancelsTheJobs() throws Exception {
+        onboardingSeen();
+        JobsTest.signIn("Martin");
+        shadowOf(app).clearNextStartedActivities();
+        // Refreshed elsewhere: the stand-in now refuses the app's refresh token and access token.
+        ServiceGenerator.createService(OAuthService.class, OAUTH, null, app)
+                .refreshToken(OAuthService.GRANT_REFRESH_TOKEN, LoginTools.getRefreshToken(app, null), "other").execute();
+
+        assertFalse(new WhoamiUpdate(app).updateWhoAmI());
+        assertEquals(PublicActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(LoginTools.isLogged(app));
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
     }
 
     @Test

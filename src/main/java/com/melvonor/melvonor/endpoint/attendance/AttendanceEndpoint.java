@@ -25,6 +25,7 @@ import com.melvonor.melvonor.utils.wrapper.AttendanceWrapper;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 import com.melvonor.melvonor.utils.wrapper.NotificationBadgeWrapper;
+import com.melvonor.melvonor.utils.wrapper.PublicActivityWrapper;
 import com.melvonor.melvonor.utils.wrapper.UiWrapper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -302,6 +303,7 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
         ((Activity) view.getContext()).runOnUiThread(() -> {
             if (recyclerView != null) {
                 responseJob = filterResponse(attendance.getResponse(), view.getContext());
+                seenInView(view.getContext());
 
                 if (responseJob.isEmpty()) {
                     String message = view.getContext().getString(R.string.no_attendance_not_justified);
@@ -329,6 +331,15 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
                 }
             }
         });
+    }
+
+    /**
+     * The absences shown by the tab in view count as seen, also when they arrive after it was shown.
+     */
+    private void seenInView(Context context) {
+        if (((Config) context.getApplicationContext()).getCurrentEndpoint() == this) {
+            new PublicActivityWrapper().dashboardVisibleFragment(this, context);
+        }
     }
 
     /**
@@ -365,6 +376,7 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
         ((Activity) view.getContext()).runOnUiThread(() -> {
             if (recyclerView != null) {
                 responseJob = filterResponse(attendance, view.getContext());
+                seenInView(view.getContext());
 
                 updateBadge(view.getContext());
 

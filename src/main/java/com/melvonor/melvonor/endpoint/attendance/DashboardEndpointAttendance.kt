@@ -61,8 +61,7 @@ class DashboardEndpointAttendance : Endpoint<AttendanceEndpoint>, Serializable {
     }
 
     /**
-     * Always asks the API (the cache answers on failure), so the card does not use up the due call
-     * of Tools.checkCacheTime that the attendance tabs wait for.
+     * Always asks the API (the cache answers on failure).
      */
     override fun callData(rootView: View, config: Config?, fragment: Fragment, call: Call<*>?): Call<*>? =
         newCall(rootView.context.applicationContext).apply { enqueue(objectCallback(rootView)) }

@@ -31,7 +31,7 @@ class MessagingService : FirebaseMessagingService() {
         FcmDashboardEndpoint.addFcm(applicationContext, message)
 
         // One id per message, so that each notification keeps its own intent.
-        val id = ((sent / 1000) % Int.MAX_VALUE).toInt()
+        val id = (remoteMessage.messageId ?: sent.toString()).hashCode()
         val intent = Intent(this, DialogActivity::class.java).putExtra(FcmWrapper.extraKey, message)
         val pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         NotificationHelper(this).sendNotification(NotificationModel()

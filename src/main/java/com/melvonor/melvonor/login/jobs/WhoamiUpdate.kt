@@ -45,6 +45,7 @@ class WhoamiUpdate(private val context: Context) {
         LoginTools.setLogin(context, model.login)
         LoginTools.setCampus(context, model.campus)
         LoginTools.setProgram(context, model.program)
+        LoginTools.setPromotion(context, model.promotion)
         LoginTools.saveGroups(context, HashSet(model.groups ?: emptyList()))
     }
 }

@@ -122,6 +122,13 @@ public class LoginTools {
         editor.apply();
     }
 
+    public static void setPromotion(Context context,String promotionString){
+        SharedPreferences pref = context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(PREF_USER_PROMOTION,promotionString);
+        editor.apply();
+    }
+
     public static void setServerId(Context context,String serverId) {
         SharedPreferences pref = context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();

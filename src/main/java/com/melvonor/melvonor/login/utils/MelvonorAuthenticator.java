@@ -19,8 +19,10 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 /**
- * Answers a 401 of the API: refreshes the access token once and retries the request with the new
- * one. When that fails it gives up, and with toMain signs the user out.
+ * Answers a 401 of the API: refreshes the access token and retries the request with the new one.
+ * Refreshes are made one at a time, so parallel calls share one: a request sent with another token
+ * than the one now stored is retried with the stored one. When the refresh or the retry is refused
+ * it gives up, and with toMain signs the user out. A visitor has no token to refresh.
  */
 public class MelvonorAuthenticator implements Authenticator {
 
@@ -44,20 +46,32 @@ public class MelvonorAuthenticator implements Authenticator {
     @Nullable
     @Override
     public Request authenticate(@Nullable Route route, @NonNull Response response) {
-        // A response to a request already retried means the new token was refused too.
-        if (response.priorResponse() == null) {
-            TokenObject token = refresh();
-            if (token != null) {
-                LoginTools.setOAuth2Info(context, token);
-                return response.request().newBuilder()
-                        .header(EndpointInterface.HEADER_TOKEN, token.getAccessToken())
-                        .build();
+        synchronized (MelvonorAuthenticator.class) {
+            if (!LoginTools.isLogged(context)) {
+                return null;
             }
+            // A response to a request already retried means the new token was refused too.
+            if (response.priorResponse() == null) {
+                String sent = response.request().header(EndpointInterface.HEADER_TOKEN);
+                String stored = LoginTools.getToken(context, null);
+                if (sent != null && !sent.equals(stored)) {
+                    return withToken(response, stored);
+                }
+                TokenObject token = refresh();
+                if (token != null) {
+                    LoginTools.setOAuth2Info(context, token);
+                    return withToken(response, token.getAccessToken());
+                }
+            }
+            if (toMain) {
+                new LoginWrapper().logout(context, true);
+            }
+            return null;
         }
-        if (toMain) {
-            new LoginWrapper().logout(context, true);
-        }
-        return null;
+    }
+
+    private static Request withToken(Response response, String token) {
+        return response.request().newBuilder().header(EndpointInterface.HEADER_TOKEN, token).build();
     }
 
     /**

@@ -5,9 +5,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.melvonor.melvonor.R
+import com.melvonor.melvonor.endpoint.mapwize.MapwizeWithSelectionFragment
+import com.melvonor.melvonor.endpoint.mapwize.MapwizeWrapperAppCompatActivity
 import com.melvonor.melvonor.jobs.JobSchedule
 import com.melvonor.melvonor.login.LoginActivity
 import com.melvonor.melvonor.login.utils.LoginTools
+import com.melvonor.melvonor.utils.Tools
 
 class LoginWrapper {
 
@@ -33,8 +36,9 @@ class LoginWrapper {
     }
 
     /**
-     * Deletes the login, the user, the push groups and the knowledge base, cancels the jobs and
-     * opens the start screen, which is now the public one.
+     * Deletes the login, the user, the push groups, the knowledge base, the times of the calls and
+     * the map's building and venue, cancels the jobs and opens the start screen, which is now the
+     * public one.
      */
     private fun signOut(context: Context) {
         LoginTools.deleteLoginInfo(context)
@@ -42,6 +46,9 @@ class LoginWrapper {
         LoginTools.deleteGroups(context)
         LoginTools.deleteKownledgebase(context)
         LoginTools.deleteInfo(context)
+        Tools.deleteCacheTime(context)
+        MapwizeWithSelectionFragment.deletePosition(context)
+        MapwizeWrapperAppCompatActivity.currentVenue = null
         JobSchedule.cancelAllJob(context)
         context.startActivity(PublicActivityWrapper().intentLauncher(context.applicationContext))
     }

@@ -12,11 +12,8 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
 import com.melvonor.melvonor.*;
 import com.melvonor.melvonor.endpoint.attendance.jobs.*;
-import com.melvonor.melvonor.login.endpoint.TokenObject;
-import com.melvonor.melvonor.login.utils.LoginTools;
 
 import org.junit.*;
 import org.robolectric.*;
@@ -71,6 +68,18 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void absencesOfATabTappedBeforeTheirAnswerCountAsSeenWhenItComes() throws Exception {
+        PrivateActivity activity = signedInWith("n1", "n2");
+        await(() -> badge(activity, 2).equals("2"));
+        // The tab's call is due again: its answer comes after the tab is shown.
+        app.getSharedPreferences("PREF_CACHE_TIME", 0).edit().clear().commit();
+        activity.tabLayout.getTabAt(2).select();
+        await(() -> List.of("Course n1", "Course n2").equals(rows(activity, 2)));
+        await(() -> badge(activity, 2).isEmpty());
+        assertTrue(AttendanceEndpoint.getPrefBadgeAttendance(app).containsAll(List.of("n1", "n2")));
+    }
+
+    @Test
     public void eachListHasItsEmptyStateMessage() throws Exception {
         PrivateActivity activity = signedInWith();
         activity.viewPager.setCurrentItem(2);
@@ -85,8 +94,9 @@ public class AttendanceTest extends AppTest {
         signIn("Martin");
         serve("a1", "j1");
         run(JobScheduleAttendance.class);
-        // The session expired and cannot be refreshed: the next call is refused.
-        LoginTools.setOAuth2Info(app, new Gson().fromJson("{\"access_token\":\"old\",\"refresh_token\":\"old\"}", TokenObject.class));
+        // The next call is due and fails: the server has nothing to answer.
+        app.getSharedPreferences("PREF_CACHE_TIME", 0).edit().clear().commit();
+        StandIn.data();
         String notice = app.getString(R.string.attendance_offline, "T1");
         PrivateActivity activity = start();
         activity.viewPager.setCurrentItem(2);

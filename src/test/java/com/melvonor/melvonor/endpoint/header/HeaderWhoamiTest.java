@@ -66,19 +66,26 @@ public class HeaderWhoamiTest extends AppTest {
     }
 
     @Test
-    public void headerFromLoginToolsWhenTheServerRefusesTheTokenAndNothingIsCached() throws Exception {
-        StandIn.data();
-        StandIn.put("whoami", SignInTest.WHOAMI);
+    public void headerFromLoginToolsWhenTheServerFailsAndNothingIsCached() throws Exception {
+        StandIn.data(); // whoami is not served: 404
+        LoginTools.setOAuth2Info(app, StandIn.token(app, "bea"));
         LoginTools.saveInfo(app, "Bea", "Low", null, null, null, null, null, null);
         LoginTools.setProgram(app, "Design");
-        LoginTools.setToken(app, "forged"); // the stand-in answers 401 to a token it did not issue
         assertEquals(List.of("Bea Low", "Design"), header(Robolectric.buildActivity(PrivateActivity.class).setup().get()));
     }
 
     @Test
-    public void callIsDueWhenNoneWasMadeOrTheLastIsOlderThanItsMaxStale() {
+    public void callIsDueUntilOneIsAnsweredThenUntilItsMaxStale() throws Exception {
         assertTrue(Tools.checkCacheTime(app, "whoami"));
+        assertTrue(Tools.checkCacheTime(app, "whoami"));
+        StandIn.data(); // whoami is not served: an error answer leaves the call due
+        LoginTools.setOAuth2Info(app, StandIn.token(app, "aking"));
+        assertFalse(new WhoamiUpdate(app).updateWhoAmI());
+        assertTrue(Tools.checkCacheTime(app, "whoami"));
+        StandIn.put("whoami", SignInTest.WHOAMI);
+        assertTrue(new WhoamiUpdate(app).updateWhoAmI());
         assertFalse(Tools.checkCacheTime(app, "whoami"));
+
         long thirteenHoursAgo = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13);
         app.getSharedPreferences("PREF_CACHE_TIME", Context.MODE_PRIVATE).edit()
                 .putLong("whoami", thirteenHoursAgo).putLong("attendance", thirteenHoursAgo).commit();
@@ -97,7 +104,9 @@ public class HeaderWhoamiTest extends AppTest {
         assertNotEquals(first.getAccessToken(), LoginTools.getToken(app, null));
         assertNotEquals(first.getRefreshToken(), LoginTools.getRefreshToken(app, null));
 
-        // A server refusing every token gets the request twice: as sent, then with the refreshed token.
+        // A server refusing every token gets the request twice: as sent, then with the token stored
+        // since (no refresh). That refused too, the user is signed out.
+        String stored = LoginTools.getToken(app, null);
         try (MockWebServer server = new MockWebServer()) {
             for (int i = 0; i < 3; i++) server.enqueue(new MockResponse().setResponseCode(401));
             server.start();
@@ -107,7 +116,8 @@ public class HeaderWhoamiTest extends AppTest {
             }
             assertEquals(2, server.getRequestCount());
             assertEquals("old", server.takeRequest().getHeader("X-Melvonor-Token"));
-            assertEquals(LoginTools.getToken(app, null), server.takeRequest().getHeader("X-Melvonor-Token"));
+            assertEquals(stored, server.takeRequest().getHeader("X-Melvonor-Token"));
         }
+        assertFalse(LoginTools.isLogged(app));
     }
 }

@@ -8,8 +8,8 @@ import com.melvonor.melvonor.R
 import com.melvonor.melvonor.utils.wrapper.DialogActivityWrapper
 
 /**
- * Names the changed events of a planning notification with their new day, hours and place. Closing
- * it closes the hosting DialogActivity.
+ * Names the added, changed and removed events of a planning notification with their day, hours and
+ * place, each non-empty part under its heading. Closing it closes the hosting DialogActivity.
  */
 class PlanningDialog : NotificationDialog() {
 
@@ -18,8 +18,12 @@ class PlanningDialog : NotificationDialog() {
     override fun content(inflater: LayoutInflater): View {
         @Suppress("DEPRECATION")
         val update = arguments?.getSerializable(DialogActivityWrapper.PLANNING) as ObjectPlanningUpdate? ?: ObjectPlanningUpdate()
-        return text(inflater, update.events.joinToString("\n\n") { event ->
-            listOfNotNull(event.title, "${event.day()} ${event.hours()}", event.location).joinToString("\n")
+        val parts = listOf(R.string.planning_added to update.added, R.string.planning_moved to update.changed,
+            R.string.planning_removed to update.removed)
+        return text(inflater, parts.filter { it.second.isNotEmpty() }.joinToString("\n\n") { (heading, events) ->
+            getString(heading) + "\n\n" + events.joinToString("\n\n") { event ->
+                listOfNotNull(event.title, "${event.day()} ${event.hours()}", event.location).joinToString("\n")
+            }
         })
     }
 

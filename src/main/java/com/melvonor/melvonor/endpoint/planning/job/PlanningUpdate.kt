@@ -14,8 +14,9 @@ import com.google.gson.Gson
 import java.io.IOException
 
 /**
- * Compares the cached planning with a fresh one and notifies the events whose uid is in both but
- * whose content changed. It makes a synchronous call, so it runs off the main thread (JobsService).
+ * Compares the cached planning with a fresh one and notifies the events added, changed (same uid,
+ * other content) and removed. It makes a synchronous call, so it runs off the main thread
+ * (JobsService).
  */
 class PlanningUpdate(private val context: Context) {
 
@@ -28,10 +29,14 @@ class PlanningUpdate(private val context: Context) {
         } ?: return
         // With no cache yet there is nothing to compare.
         val before = cached.response?.associateBy { it.uid } ?: return
-        val changed = fresh.response.orEmpty().filter { event -> event.uid?.let { before[it] }?.let { it != event } == true }
-        if (changed.isEmpty()) return
+        val after = fresh.response.orEmpty().associateBy { it.uid }
+        val update = ObjectPlanningUpdate(
+            added = after.filterKeys { it !in before }.values.toList(),
+            changed = after.filter { (uid, event) -> before[uid]?.let { it != event } == true }.values.toList(),
+            removed = before.filterKeys { it !in after }.values.toList())
+        val events = update.added + update.changed + update.removed
+        if (events.isEmpty()) return
 
-        val update = ObjectPlanningUpdate(changed)
         val intent = Intent(context, DialogActivity::class.java).putExtra(DialogActivityWrapper.PLANNING, update)
         val pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         NotificationHelper(context).sendNotification(NotificationModel()
@@ -41,7 +46,7 @@ class PlanningUpdate(private val context: Context) {
                 .setId(NOTIFICATION_ID)
                 .setDrawable(R.drawable.ic_event_black_24dp)
                 .setTitle(context.getString(R.string.planning_changed))
-                .setContent(changed.joinToString(", ") { it.title.orEmpty() })
+                .setContent(events.joinToString(", ") { it.title.orEmpty() })
                 .setObject(Gson().toJson(update))
                 .setType(DialogActivityWrapper.PLANNING))
     }
