@@ -109,6 +109,7 @@ def main():
             r = os.path.join(d, "res")
             if os.path.isdir(r) and os.listdir(r):
                 res_dirs.append(r)
+                # The Countly library's R is the project's own (src/main/java/ly/count/android/sdk/R.java).
                 if pkg and pkg != "ly.count.android.sdk" and pkg not in packages:
                     packages.append(pkg)
 
@@ -129,8 +130,6 @@ def main():
         cmd += ["-A", assets]
     cmd += ["-J", gen, "--custom-package", PACKAGE, "--extra-packages", ":".join(packages), "-F", apk]
     subprocess.run(cmd, check=True)
-    # The Countly library's R is the project's own (src/main/java/ly/count/android/sdk/R.java).
-    shutil.rmtree(os.path.join(gen, "ly"), ignore_errors=True)
 
     cfg = os.path.join(test_classes, "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)

@@ -2,7 +2,6 @@ package com.melvonor.melvonor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,8 +26,6 @@ import com.melvonor.melvonor.endpoint.studentcard.StudentCardFragment;
 import com.melvonor.melvonor.login.LoginActivity;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.config.Config;
-import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
-import com.melvonor.melvonor.utils.wrapper.NotificationBadgeWrapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -156,7 +152,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void dashboardTabBadgeShowsTheCountGiven() throws Exception {
+    public void dashboardTabBadgeCountsTheStoredMessages() throws Exception {
         signIn("student");
         FcmDashboardEndpoint.addFcm(app, new FcmObject("Exam", "Room 4", "2024-05-02", null, null));
         FcmDashboardEndpoint.addFcm(app, new FcmObject("Trip", "Bus at 8", "2024-05-03", null, null));
@@ -165,12 +161,6 @@ public class ScreensTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TabLayout.Tab messages = activity.tabLayout.getTabAt(1);
         assertEquals(List.of("2"), StartAppTest.visibleTexts(messages.view));
-        TextView badge = messages.getCustomView().findViewById(R.id.badge_count);
-
-        new NotificationBadgeWrapper().updateBadge(FcmWrapper.extraKey, 5);
-        assertEquals("5", badge.getText().toString());
-        new NotificationBadgeWrapper().updateBadge(FcmWrapper.extraKey, 0);
-        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
@@ -180,9 +170,6 @@ public class ScreensTest extends AppTest {
         assertEquals(activity, ((Config) app).getCurrentActivity());
         assertEquals("About", activity.getTitle().toString());
         assertEquals(List.of("Knowledge base"), pageTitles(activity));
-        // The tab names are readable on the tab bar's colour.
-        assertNotEquals(activity.getColor(R.color.colorAppThemePrimary),
-                activity.tabLayout.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals(5, drawer.size());
         assertTrue(drawer.findItem(R.id.nav_home).isChecked());

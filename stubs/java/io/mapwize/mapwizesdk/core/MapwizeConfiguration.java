@@ -1,28 +1,18 @@
-// Stand-in for the Mapwize SDK, which is not served: the SDK configuration, holding the API key
-// the app picked for the user's campus. The stand-in sends no telemetry, so telemetryEnable
-// changes nothing.
+// Stand-in for the Mapwize SDK, which is not served: the SDK configuration, built with the API key
+// the app picked for the user's campus. The stand-in has no server and sends no telemetry, so
+// neither the key nor telemetryEnable changes anything.
 package io.mapwize.mapwizesdk.core;
 
 import android.content.Context;
 
 public class MapwizeConfiguration {
 
-    private final String apiKey;
-
-    private MapwizeConfiguration(String apiKey) {
-        this.apiKey = apiKey;
-    }
-
-    public String getApiKey() {
-        return apiKey;
+    private MapwizeConfiguration() {
     }
 
     public static class Builder {
 
-        private final String apiKey;
-
         public Builder(Context context, String apiKey) {
-            this.apiKey = apiKey;
         }
 
         public Builder telemetryEnable(boolean enabled) {
@@ -30,7 +20,7 @@ public class MapwizeConfiguration {
         }
 
         public MapwizeConfiguration build() {
-            return new MapwizeConfiguration(apiKey);
+            return new MapwizeConfiguration();
         }
     }
 }

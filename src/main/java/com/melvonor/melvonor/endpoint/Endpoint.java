@@ -19,15 +19,36 @@ public interface Endpoint<T> {
 
     String getName(Context context);
 
-    String getName(Context context, int i);
+    /**
+     * The name with an index; most endpoints ignore it.
+     */
+    default String getName(Context context, int i) {
+        return getName(context);
+    }
 
-    void initFab(MelvonorActivity melvonorActivity);
+    /**
+     * Sets up the host's floating button; most endpoints have none.
+     */
+    default void initFab(MelvonorActivity melvonorActivity) {
+    }
 
-    Boolean canSearch();
+    default Boolean canSearch() {
+        return false;
+    }
 
-    Call<T> get(Context context, EndpointInterface endpointInterface);
+    /**
+     * The Retrofit call, or null for an endpoint that makes none itself.
+     */
+    default Call<T> get(Context context, EndpointInterface endpointInterface) {
+        return null;
+    }
 
-    Callback<T> objectCallback(View rootView);
+    /**
+     * The answer's handler, or null for an endpoint that makes no call itself.
+     */
+    default Callback<T> objectCallback(View rootView) {
+        return null;
+    }
 
     /**
      * Fetches over the network or shows the cache, and returns the call in flight.

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.endpoint.item.ItemAdapter;
 import com.melvonor.melvonor.endpoint.item.ItemResponse;
@@ -20,8 +19,6 @@ import com.melvonor.melvonor.utils.cache.CacheManager;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 import com.melvonor.melvonor.utils.wrapper.UiWrapper;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -32,8 +29,6 @@ import okhttp3.HttpUrl;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A tab that lists rows of title, date and text (row_item). It calls the API when
@@ -69,20 +64,6 @@ public abstract class ListEndpoint<T> implements Endpoint<T> {
     }
 
     @Override
-    public String getName(Context context, int i) {
-        return getName(context);
-    }
-
-    @Override
-    public void initFab(MelvonorActivity melvonorActivity) {
-    }
-
-    @Override
-    public Boolean canSearch() {
-        return false;
-    }
-
-    @Override
     public String getCountlyName(Context context) {
         return null;
     }
@@ -98,27 +79,14 @@ public abstract class ListEndpoint<T> implements Endpoint<T> {
      * The cached answer, or null when there is none or it can't be read.
      */
     public T getCache(Context context) {
-        String cache = CacheManager.getFromCache(context, getUrl(), getEndpointName());
-        if (cache == null) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(cache, getModelType());
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
+        return CacheManager.getFromCache(context, getUrl(), getEndpointName(), getModelType());
     }
 
     /**
      * Makes the call with this endpoint's own base URL and caching client.
      */
     public Call<T> enqueue(Context context, Callback<T> callback) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(new EndpointWrapper().getUrlByEndpoint(getEndpointName()))
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(NetworkUtils.client(context, getEndpointName()))
-                .build();
-        Call<T> call = get(context, retrofit.create(EndpointInterface.class));
+        Call<T> call = get(context, NetworkUtils.service(context, getEndpointName()));
         call.enqueue(callback);
         return call;
     }

@@ -2,11 +2,15 @@ package com.melvonor.melvonor.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.melvonor.melvonor.endpoint.EndpointInterface
 import com.melvonor.melvonor.utils.config.Config
 import com.melvonor.melvonor.utils.config.NetworkConfig
+import com.melvonor.melvonor.utils.wrapper.EndpointWrapper
 import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -64,6 +68,17 @@ object NetworkUtils {
             }
             .build()
     }
+
+    /**
+     * The API calls of the endpoint `name`: its base URL (EndpointWrapper) through its client.
+     */
+    @JvmStatic
+    fun service(context: Context, name: String): EndpointInterface = Retrofit.Builder()
+        .baseUrl(EndpointWrapper().getUrlByEndpoint(name))
+        .addConverterFactory(GsonConverterFactory.create())
+        .client(client(context, name))
+        .build()
+        .create(EndpointInterface::class.java)
 
     /**
      * The same client without a cache.

@@ -35,7 +35,7 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.util.*;
 
-/** Background jobs, notifications and push messages (issue 11); its helpers serve AttendanceTest too. */
+/** Background jobs, notifications and push messages; its helpers serve AttendanceTest too. */
 public class JobsTest extends AppTest {
 
     static Application app() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.melvonor.melvonor.MelvonorActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.Endpoint
 import com.melvonor.melvonor.endpoint.EndpointInterface
@@ -18,8 +17,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.Serializable
 
@@ -30,25 +27,13 @@ class DashboardEndpointAttendance : Endpoint<AttendanceEndpoint>, Serializable {
 
     override fun getName(context: Context): String = context.getString(AttendanceEndpoint.NAME)
 
-    override fun getName(context: Context, i: Int): String = getName(context)
-
-    override fun initFab(melvonorActivity: MelvonorActivity?) {
-    }
-
-    override fun canSearch(): Boolean = false
-
     override fun get(context: Context, endpointInterface: EndpointInterface): Call<AttendanceEndpoint> =
         AttendanceEndpoint(AttendanceEndpoint.UNJUSTIFIED).get(context, endpointInterface)
 
     /**
      * The attendance call through the attendance client, whose cache AttendanceEndpoint reads.
      */
-    fun newCall(context: Context): Call<AttendanceEndpoint> = get(context, Retrofit.Builder()
-            .baseUrl(EndpointWrapper().getUrlByEndpoint(AttendanceEndpoint.ENDPOINT_NAME))
-            .addConverterFactory(GsonConverterFactory.create())
-            .client(NetworkUtils.client(context, AttendanceEndpoint.ENDPOINT_NAME))
-            .build()
-            .create(EndpointInterface::class.java))
+    fun newCall(context: Context): Call<AttendanceEndpoint> = get(context, NetworkUtils.service(context, AttendanceEndpoint.ENDPOINT_NAME))
 
     override fun objectCallback(rootView: View): Callback<AttendanceEndpoint> = object : Callback<AttendanceEndpoint> {
         override fun onResponse(call: Call<AttendanceEndpoint>, response: Response<AttendanceEndpoint>) {

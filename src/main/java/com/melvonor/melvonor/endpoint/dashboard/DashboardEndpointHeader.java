@@ -9,17 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.endpoint.Endpoint;
-import com.melvonor.melvonor.endpoint.EndpointInterface;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.image.glide.GlideUtils;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 
 /**
  * First card of the dashboard header: the signed-in user's name, program and picture, as saved
@@ -30,30 +27,6 @@ public class DashboardEndpointHeader implements Endpoint<Object> {
     @Override
     public String getName(Context context) {
         return context.getString(R.string.section_profile);
-    }
-
-    @Override
-    public String getName(Context context, int i) {
-        return getName(context);
-    }
-
-    @Override
-    public void initFab(MelvonorActivity melvonorActivity) {
-    }
-
-    @Override
-    public Boolean canSearch() {
-        return false;
-    }
-
-    @Override
-    public Call<Object> get(Context context, EndpointInterface endpointInterface) {
-        return null;
-    }
-
-    @Override
-    public Callback<Object> objectCallback(View rootView) {
-        return null;
     }
 
     @Override

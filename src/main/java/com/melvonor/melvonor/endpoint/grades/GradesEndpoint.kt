@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.melvonor.melvonor.MelvonorActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.Endpoint
 import com.melvonor.melvonor.endpoint.EndpointInterface
@@ -17,15 +16,11 @@ import com.melvonor.melvonor.utils.config.Config
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper
 import com.melvonor.melvonor.utils.wrapper.UiWrapper
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.Serializable
 
@@ -41,30 +36,15 @@ class GradesEndpoint : Endpoint<GradesResponse>, Serializable {
     /**
      * Never returns null: a missing or unparsable cache gives an empty model.
      */
-    fun getCache(context: Context, url: HttpUrl?): GradesResponse = try {
-        CacheManager.getFromCache(context, url, ENDPOINT_NAME)?.let { Gson().fromJson(it, GradesResponse::class.java) } ?: GradesResponse()
-    } catch (e: JsonSyntaxException) {
-        GradesResponse()
-    }
+    fun getCache(context: Context, url: HttpUrl?): GradesResponse =
+        CacheManager.getFromCache<GradesResponse>(context, url, ENDPOINT_NAME, GradesResponse::class.java) ?: GradesResponse()
 
     /**
      * The grades call through the grades client, whose cache getCache reads.
      */
-    fun newCall(context: Context): Call<GradesResponse> = get(context, Retrofit.Builder()
-            .baseUrl(EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME))
-            .addConverterFactory(GsonConverterFactory.create())
-            .client(NetworkUtils.client(context, ENDPOINT_NAME))
-            .build()
-            .create(EndpointInterface::class.java))
+    fun newCall(context: Context): Call<GradesResponse> = get(context, NetworkUtils.service(context, ENDPOINT_NAME))
 
     override fun getName(context: Context): String = context.getString(R.string.action_grades)
-
-    override fun getName(context: Context, i: Int): String = getName(context)
-
-    override fun initFab(melvonorActivity: MelvonorActivity?) {
-    }
-
-    override fun canSearch(): Boolean = false
 
     override fun get(context: Context, endpointInterface: EndpointInterface): Call<GradesResponse> =
         endpointInterface.getGrades(LoginTools.getLogin(context), LoginTools.getToken(context, ENDPOINT_NAME))

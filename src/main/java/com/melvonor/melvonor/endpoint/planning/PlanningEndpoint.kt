@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.melvonor.melvonor.MelvonorActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.Endpoint
 import com.melvonor.melvonor.endpoint.EndpointInterface
@@ -20,8 +19,6 @@ import com.melvonor.melvonor.utils.wrapper.CountlyWrapper
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper
 import com.melvonor.melvonor.utils.wrapper.PlanningWrapper
 import com.melvonor.melvonor.utils.wrapper.UiWrapper
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import okhttp3.HttpUrl
@@ -29,8 +26,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.Serializable
 
@@ -58,12 +53,7 @@ open class PlanningEndpoint : Endpoint<PlanningEndpoint>, Serializable {
     /**
      * The planning call through the planning client, whose cache getCache reads.
      */
-    fun newCall(context: Context): Call<PlanningEndpoint> = get(context, Retrofit.Builder()
-            .baseUrl(EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME))
-            .addConverterFactory(GsonConverterFactory.create())
-            .client(NetworkUtils.client(context, ENDPOINT_NAME))
-            .build()
-            .create(EndpointInterface::class.java))
+    fun newCall(context: Context): Call<PlanningEndpoint> = get(context, NetworkUtils.service(context, ENDPOINT_NAME))
 
     /**
      * The events this endpoint shows.
@@ -71,13 +61,6 @@ open class PlanningEndpoint : Endpoint<PlanningEndpoint>, Serializable {
     open fun events(planning: PlanningEndpoint): List<PlanningEvent> = planning.response.orEmpty()
 
     override fun getName(context: Context): String = context.getString(NAME)
-
-    override fun getName(context: Context, i: Int): String = getName(context)
-
-    override fun initFab(melvonorActivity: MelvonorActivity?) {
-    }
-
-    override fun canSearch(): Boolean = false
 
     override fun get(context: Context, endpointInterface: EndpointInterface): Call<PlanningEndpoint> =
         PlanningWrapper.getCallPlanning(context, endpointInterface)
@@ -129,10 +112,7 @@ open class PlanningEndpoint : Endpoint<PlanningEndpoint>, Serializable {
          * Never returns null: a missing or unparsable cache gives an empty instance.
          */
         @JvmStatic
-        fun getCache(context: Context, url: HttpUrl?): PlanningEndpoint = try {
-            CacheManager.getFromCache(context, url, ENDPOINT_NAME)?.let { Gson().fromJson(it, PlanningEndpoint::class.java) } ?: PlanningEndpoint()
-        } catch (e: JsonSyntaxException) {
-            PlanningEndpoint()
-        }
+        fun getCache(context: Context, url: HttpUrl?): PlanningEndpoint =
+            CacheManager.getFromCache<PlanningEndpoint>(context, url, ENDPOINT_NAME, PlanningEndpoint::class.java) ?: PlanningEndpoint()
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.endpoint.Endpoint;
 import com.melvonor.melvonor.endpoint.EndpointInterface;
@@ -16,7 +15,6 @@ import com.melvonor.melvonor.utils.config.StudentCardConfig;
 import com.melvonor.melvonor.utils.wrapper.UiWrapper;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 
 /**
  * The student card section. The card itself is the StudentCardFragment sheet, which makes the call
@@ -32,30 +30,8 @@ public class StudentCardEndpoint implements Endpoint<StudentCardResponse> {
     }
 
     @Override
-    public String getName(Context context, int i) {
-        return getName(context);
-    }
-
-    @Override
-    public void initFab(MelvonorActivity melvonorActivity) {
-    }
-
-    @Override
-    public Boolean canSearch() {
-        return false;
-    }
-
-    @Override
     public Call<StudentCardResponse> get(Context context, EndpointInterface endpointInterface) {
         return StudentCardConfig.INSTANCE.setCallEndpoint(endpointInterface, context);
-    }
-
-    /**
-     * None: StudentCardFragment handles the answer.
-     */
-    @Override
-    public Callback<StudentCardResponse> objectCallback(View rootView) {
-        return null;
     }
 
     /**

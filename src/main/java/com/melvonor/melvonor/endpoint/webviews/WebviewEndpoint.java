@@ -11,10 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.endpoint.Endpoint;
-import com.melvonor.melvonor.endpoint.EndpointInterface;
 import com.melvonor.melvonor.endpoint.webviews.adapter.WebviewsResponse;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
@@ -43,30 +41,6 @@ public class WebviewEndpoint implements Endpoint<WebviewsResponse> {
     @Override
     public String getName(Context context) {
         return name;
-    }
-
-    @Override
-    public String getName(Context context, int i) {
-        return name;
-    }
-
-    @Override
-    public void initFab(MelvonorActivity melvonorActivity) {
-    }
-
-    @Override
-    public Boolean canSearch() {
-        return false;
-    }
-
-    @Override
-    public Call<WebviewsResponse> get(Context context, EndpointInterface endpointInterface) {
-        return null;
-    }
-
-    @Override
-    public Callback<WebviewsResponse> objectCallback(View rootView) {
-        return null;
     }
 
     /**

@@ -1,14 +1,10 @@
 package com.melvonor.melvonor.login.jobs
 
 import android.content.Context
-import com.melvonor.melvonor.endpoint.EndpointInterface
 import com.melvonor.melvonor.endpoint.header.HeaderWhoamiEndpoint
 import com.melvonor.melvonor.endpoint.header.adapter.HeaderWhoamiModel
 import com.melvonor.melvonor.login.utils.LoginTools
 import com.melvonor.melvonor.utils.NetworkUtils
-import com.melvonor.melvonor.utils.wrapper.EndpointWrapper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
 /**
@@ -22,12 +18,7 @@ class WhoamiUpdate(private val context: Context) {
      * @return true when the profile was read and saved
      */
     fun updateWhoAmI(): Boolean {
-        val service = Retrofit.Builder()
-            .baseUrl(EndpointWrapper().getUrlByEndpoint(HeaderWhoamiEndpoint.ENDPOINT_NAME))
-            .addConverterFactory(GsonConverterFactory.create())
-            .client(NetworkUtils.client(context, HeaderWhoamiEndpoint.ENDPOINT_NAME))
-            .build()
-            .create(EndpointInterface::class.java)
+        val service = NetworkUtils.service(context, HeaderWhoamiEndpoint.ENDPOINT_NAME)
         val model = try {
             service.getWhoami(LoginTools.getToken(context, HeaderWhoamiEndpoint.ENDPOINT_NAME)).execute().body()?.response
         } catch (e: IOException) {

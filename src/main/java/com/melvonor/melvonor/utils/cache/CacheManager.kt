@@ -1,11 +1,14 @@
 package com.melvonor.melvonor.utils.cache
 
 import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.melvonor.melvonor.utils.NetworkUtils
 import okhttp3.CacheControl
 import okhttp3.HttpUrl
 import okhttp3.Request
 import java.io.IOException
+import java.lang.reflect.Type
 
 /**
  * Reads the answers kept by the endpoints' clients.
@@ -27,5 +30,15 @@ object CacheManager {
         } catch (e: IOException) {
             null
         }
+    }
+
+    /**
+     * The kept body read as `type`, or null when there is none or it can't be read.
+     */
+    @JvmStatic
+    fun <T> getFromCache(context: Context?, url: HttpUrl?, name: String, type: Type): T? = try {
+        getFromCache(context, url, name)?.let { Gson().fromJson<T>(it, type) }
+    } catch (e: JsonSyntaxException) {
+        null
     }
 }

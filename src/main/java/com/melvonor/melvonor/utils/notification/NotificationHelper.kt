@@ -3,8 +3,10 @@ package com.melvonor.melvonor.utils.notification
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.RingtoneManager
@@ -13,6 +15,8 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
+import com.google.gson.Gson
+import com.melvonor.melvonor.DialogActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.utils.ContextUtils
 import com.melvonor.melvonor.utils.Tools
@@ -21,6 +25,7 @@ import com.melvonor.melvonor.utils.wrapper.CountlyWrapper
 import ly.count.android.sdk.Countly
 import ly.count.android.sdk.CountlyConfig
 import ly.count.android.sdk.OpenUDIDAdapter
+import java.io.Serializable
 
 /**
  * Wraps a context to build and post this app's notifications; the channel or pre-Oreo builder is
@@ -120,6 +125,24 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                 }
             }
         }
+    }
+
+    /**
+     * Posts a notification of the channel `channel` that opens `update` in DialogActivity, as its
+     * extra `type`. Each id keeps its own intent.
+     */
+    fun sendDialogNotification(id: Int, type: String, update: Serializable, channel: String, drawable: Int, title: String, content: String) {
+        val intent = Intent(this, DialogActivity::class.java).putExtra(type, update)
+        sendNotification(NotificationModel()
+            .setPendingIntent(PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            .setChannelId(channel)
+            .setChannelName(channel)
+            .setId(id)
+            .setDrawable(drawable)
+            .setTitle(title)
+            .setContent(content)
+            .setObject(Gson().toJson(update))
+            .setType(type))
     }
 
     @RequiresApi(Build.VERSION_CODES.O)

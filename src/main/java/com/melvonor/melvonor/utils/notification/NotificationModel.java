@@ -88,17 +88,9 @@ public class NotificationModel {
         return this;
     }
 
-    public String getObject() {
-        return object;
-    }
-
     public NotificationModel setObject(String object) {
         this.object = object;
         return this;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public NotificationModel setType(String type) {

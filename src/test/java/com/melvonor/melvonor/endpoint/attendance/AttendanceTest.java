@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** Attendance lists, cache, badge and new-absence job (issue 6), signed in on the stand-in. */
+/** Attendance lists, cache, badge and new-absence job, signed in on the stand-in. */
 @Config(qualifiers = "h2000dp")
 public class AttendanceTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -1,20 +1,15 @@
 package com.melvonor.melvonor.endpoint.attendance.jobs
 
-import android.app.PendingIntent
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Context
-import android.content.Intent
-import com.melvonor.melvonor.DialogActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.attendance.AttendanceEndpoint
 import com.melvonor.melvonor.endpoint.attendance.DashboardEndpointAttendance
 import com.melvonor.melvonor.endpoint.attendance.adapter.AttendanceResponse
 import com.melvonor.melvonor.utils.notification.NotificationHelper
-import com.melvonor.melvonor.utils.notification.NotificationModel
 import com.melvonor.melvonor.utils.wrapper.DialogActivityWrapper
 import com.melvonor.melvonor.utils.wrapper.LoginWrapper
-import com.google.gson.Gson
 
 import java.io.IOException
 
@@ -54,21 +49,10 @@ class JobScheduleAttendance : JobService() {
     }
 
     private fun postNotification(attendance: AttendanceResponse) {
-        val objectAttendance = ObjectAttendanceResponse(attendance)
-        val id = attendance.uid.hashCode()
-        val intent = Intent(this, DialogActivity::class.java).putExtra(DialogActivityWrapper.ATTENDANCE, objectAttendance)
-        // One request code per absence, so each notification keeps its own extra.
-        val pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        NotificationHelper(this).sendNotification(NotificationModel()
-                .setPendingIntent(pendingIntent)
-                .setChannelId(getString(R.string.action_attendance))
-                .setChannelName(getString(R.string.action_attendance))
-                .setId(id)
-                .setDrawable(R.drawable.ic_assignment_late_black_24dp)
-                .setTitle(getString(R.string.attendance_new))
-                .setContent("${attendance.title.orEmpty()} ${attendance.start.orEmpty()}".trim())
-                .setObject(Gson().toJson(objectAttendance))
-                .setType(DialogActivityWrapper.ATTENDANCE))
+        // One id per absence, so each notification keeps its own extra.
+        NotificationHelper(this).sendDialogNotification(attendance.uid.hashCode(), DialogActivityWrapper.ATTENDANCE,
+            ObjectAttendanceResponse(attendance), getString(R.string.action_attendance), R.drawable.ic_assignment_late_black_24dp,
+            getString(R.string.attendance_new), "${attendance.title.orEmpty()} ${attendance.start.orEmpty()}".trim())
     }
 
     companion object {

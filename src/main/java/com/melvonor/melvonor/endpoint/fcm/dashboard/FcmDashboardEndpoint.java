@@ -7,10 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.endpoint.Endpoint;
-import com.melvonor.melvonor.endpoint.EndpointInterface;
 import com.melvonor.melvonor.endpoint.fcm.FcmObject;
 import com.melvonor.melvonor.endpoint.item.ItemAdapter;
 import com.melvonor.melvonor.endpoint.item.ItemResponse;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 
 /**
  * The push messages received, newest first, as a tab. They are kept as JSON with the user's FCM
@@ -77,30 +74,6 @@ public class FcmDashboardEndpoint implements Endpoint<List<FcmObject>> {
     @Override
     public String getName(Context context) {
         return context.getString(nameId);
-    }
-
-    @Override
-    public String getName(Context context, int i) {
-        return getName(context);
-    }
-
-    @Override
-    public void initFab(MelvonorActivity melvonorActivity) {
-    }
-
-    @Override
-    public Boolean canSearch() {
-        return false;
-    }
-
-    @Override
-    public Call<List<FcmObject>> get(Context context, EndpointInterface endpointInterface) {
-        return null;
-    }
-
-    @Override
-    public Callback<List<FcmObject>> objectCallback(View rootView) {
-        return null;
     }
 
     @Override

@@ -1,16 +1,11 @@
 package com.melvonor.melvonor.endpoint.grades.job
 
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
-import com.melvonor.melvonor.DialogActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.grades.GradesEndpoint
 import com.melvonor.melvonor.endpoint.grades.adapter.GradeItem
 import com.melvonor.melvonor.utils.notification.NotificationHelper
-import com.melvonor.melvonor.utils.notification.NotificationModel
 import com.melvonor.melvonor.utils.wrapper.DialogActivityWrapper
-import com.google.gson.Gson
 
 import java.io.IOException
 
@@ -36,18 +31,9 @@ class GradesUpdate(private val context: Context) {
             deleted = before.filterKeys { it !in after }.values.toList())
         if (update.added.isEmpty() && update.updated.isEmpty() && update.deleted.isEmpty()) return
 
-        val intent = Intent(context, DialogActivity::class.java).putExtra(DialogActivityWrapper.GRADES, update)
-        val pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        NotificationHelper(context).sendNotification(NotificationModel()
-                .setPendingIntent(pendingIntent)
-                .setChannelId(context.getString(R.string.action_grades))
-                .setChannelName(context.getString(R.string.action_grades))
-                .setId(NOTIFICATION_ID)
-                .setDrawable(R.drawable.ic_grades_mark)
-                .setTitle(context.getString(R.string.grades_changed))
-                .setContent(context.getString(R.string.grades_changed_count, update.added.size, update.updated.size, update.deleted.size))
-                .setObject(Gson().toJson(update))
-                .setType(DialogActivityWrapper.GRADES))
+        NotificationHelper(context).sendDialogNotification(NOTIFICATION_ID, DialogActivityWrapper.GRADES, update,
+            context.getString(R.string.action_grades), R.drawable.ic_grades_mark, context.getString(R.string.grades_changed),
+            context.getString(R.string.grades_changed_count, update.added.size, update.updated.size, update.deleted.size))
     }
 
     /**

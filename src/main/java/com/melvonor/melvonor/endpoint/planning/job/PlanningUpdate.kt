@@ -1,15 +1,10 @@
 package com.melvonor.melvonor.endpoint.planning.job
 
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
-import com.melvonor.melvonor.DialogActivity
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.planning.PlanningEndpoint
 import com.melvonor.melvonor.utils.notification.NotificationHelper
-import com.melvonor.melvonor.utils.notification.NotificationModel
 import com.melvonor.melvonor.utils.wrapper.DialogActivityWrapper
-import com.google.gson.Gson
 
 import java.io.IOException
 
@@ -37,18 +32,9 @@ class PlanningUpdate(private val context: Context) {
         val events = update.added + update.changed + update.removed
         if (events.isEmpty()) return
 
-        val intent = Intent(context, DialogActivity::class.java).putExtra(DialogActivityWrapper.PLANNING, update)
-        val pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        NotificationHelper(context).sendNotification(NotificationModel()
-                .setPendingIntent(pendingIntent)
-                .setChannelId(context.getString(R.string.action_planning))
-                .setChannelName(context.getString(R.string.action_planning))
-                .setId(NOTIFICATION_ID)
-                .setDrawable(R.drawable.ic_event_black_24dp)
-                .setTitle(context.getString(R.string.planning_changed))
-                .setContent(events.joinToString(", ") { it.title.orEmpty() })
-                .setObject(Gson().toJson(update))
-                .setType(DialogActivityWrapper.PLANNING))
+        NotificationHelper(context).sendDialogNotification(NOTIFICATION_ID, DialogActivityWrapper.PLANNING, update,
+            context.getString(R.string.action_planning), R.drawable.ic_event_black_24dp, context.getString(R.string.planning_changed),
+            events.joinToString(", ") { it.title.orEmpty() })
     }
 
     companion object {
