@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,6 +57,12 @@ public final class StandIn {
         Path file = Path.of(System.getProperty(DATA)).resolve(path + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, json, StandardCharsets.UTF_8);
+    }
+
+    /** The API calls the stand-in got since data(), each as "path token profiles". */
+    public static List<String> calls() throws IOException {
+        Path log = Path.of(System.getProperty(DATA)).resolve("calls.log");
+        return Files.exists(log) ? Files.readAllLines(log) : List.of();
     }
 
     /** A sign-in code for user, as the school's sign-in page would hand it to the app. */

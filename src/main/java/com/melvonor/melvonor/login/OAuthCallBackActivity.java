@@ -14,6 +14,7 @@ import com.melvonor.melvonor.login.endpoint.OAuthService;
 import com.melvonor.melvonor.login.endpoint.TokenObject;
 import com.melvonor.melvonor.login.jobs.WhoamiUpdate;
 import com.melvonor.melvonor.login.utils.LoginTools;
+import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.JobsWrapper;
 import com.melvonor.melvonor.utils.wrapper.PublicActivityWrapper;
@@ -52,6 +53,8 @@ public class OAuthCallBackActivity extends AppCompatActivity {
                         .execute();
                 if (response.isSuccessful() && response.body() != null) {
                     LoginTools.setOAuth2Info(context, response.body());
+                    // The visitor's answers are not the user's: each section calls again, with the user's token.
+                    Tools.deleteCacheTime(context);
                     signedIn = new WhoamiUpdate(context).updateWhoAmI();
                 }
             } catch (IOException e) {

@@ -40,6 +40,7 @@ import com.melvonor.melvonor.utils.config.OnBoardingConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,7 @@ import java.util.Set;
 
 public class SignInTest extends AppTest {
     public static final String WHOAMI = "{\"response\":{\"firstname\":\"Ada\",\"lastname\":\"King\",\"login\":\"aking\","
-            + "\"program\":\"Engineering\",\"promotion\":\"2027\",\"campus\":\"Lyon\",\"groups\":[\"g1\"]}}";
+            + "\"program\":\"Engineering\",\"promotion\":\"2027\",\"campus\":\"Lyon\",\"groups\":[\"g1\"],\"profiles\":[\"student\"]}}";
     private static final String OAUTH = "https://api.example/school/oauth";
     private static final String REDIRECT = "https://school.callback.oauth.example";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -109,6 +110,24 @@ public class SignInTest extends AppTest {
         assertEquals("", LoginTools.getFirstname(app));
         assertTrue(LoginTools.getGroups(app).isEmpty());
         assertFalse(new File(app.getCacheDir(), "whoami").exists());
+    }
+
+    @Test
+    public void aboutCallsAgainWithTheUsersTokenOnceSignedIn() throws Exception {
+        StandIn.data();
+        StandIn.put("whoami", WHOAMI);
+        StandIn.put("knowledgebase", "[{\"id\":\"1\",\"title\":\"For visitors\"}]");
+        onboardingSeen();
+        Activity visitor = StartAppTest.start();
+        await(() -> StartAppTest.visibleTexts(visitor.getWindow().getDecorView()).contains("For visitors"));
+        StandIn.put("knowledgebase", "[{\"id\":\"2\",\"title\":\"For students\"}]");
+
+        Robolectric.buildActivity(OAuthCallBackActivity.class, new Intent(app, OAuthCallBackActivity.class)
+                .putExtra("url", REDIRECT + "/?code=" + StandIn.code("aking")).putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_ACCESS, OAUTH)).setup();
+        PrivateActivity signedIn = Robolectric.buildActivity(PrivateActivity.class, await(this::next)).setup().get();
+        signedIn.onNavigationItemSelected(new RoboMenuItem(R.id.nav_home));
+        await(() -> StartAppTest.visibleTexts(signedIn.viewPager).contains("For students"));
+        assertTrue(StandIn.calls().contains("knowledgebase " + LoginTools.getToken(app, null) + " student"));
     }
 
     @Test
