@@ -53,7 +53,7 @@ public class OAuthCallBackActivity extends AppCompatActivity {
                         .execute();
                 if (response.isSuccessful() && response.body() != null) {
                     LoginTools.setOAuth2Info(context, response.body());
-                    // The visitor's answers are not the user's: each section calls again, with the user's token.
+                    // Not the visitor's answers: each section calls again, with the user's token.
                     Tools.deleteCacheTime(context);
                     signedIn = new WhoamiUpdate(context).updateWhoAmI();
                 }
