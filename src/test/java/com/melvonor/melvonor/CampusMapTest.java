@@ -18,8 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.android.material.navigation.NavigationView;
 import com.melvonor.melvonor.endpoint.grades.GradesFragment;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeScanQrActivity;
@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import ly.count.android.sdk.Countly;
 
 /**
  * The campus map: the drawer's Map section with its building dialog, MapwizeActivity and the QR scan.
@@ -75,6 +77,16 @@ public class CampusMapTest extends AppTest {
         assertEquals(View.VISIBLE, activity.getTabLayout().getVisibility());
         assertTrue(activity.getTabLayout().getTabCount() > 0);
         assertTrue(activity.getViewPager().getChildCount() > 0);
+    }
+
+    @Test
+    public void aVisitorOpensTheMapWhenAnalyticsIsNotRunning() throws Exception {
+        StandIn.data();
+        PublicActivity visitor = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        Countly.sharedInstance().halt();
+        visitor.onNavigationItemSelected(((NavigationView) visitor.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_mapwize));
+        idle();
+        assertTrue(map(visitor).startsWith("Venue: "));
     }
 
     @Test
@@ -147,13 +159,16 @@ public class CampusMapTest extends AppTest {
         pick(home, R.id.nav_mapwize);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MapwizeScanQrActivity scanner = Robolectric.buildActivity(MapwizeScanQrActivity.class).setup().get();
+        CodeScannerView camera = scanner.findViewById(R.id.scanner);
 
-        scanner.onDecoded(new Result("not a map", null, null, BarcodeFormat.QR_CODE));
+        camera.decode("not a map");
         idle();
         assertEquals(scanner.getString(R.string.invalide_scan), ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
+        camera.decode("not a map");
+        idle();
 
-        scanner.onDecoded(new Result("https://maps.example/v-7/room-3", null, null, BarcodeFormat.QR_CODE));
+        camera.decode("https://maps.example/v-7/room-3");
         idle();
         assertTrue(scanner.isFinishing());
         assertEquals("Venue: v-7\nPlace: room-3", map(home));

@@ -59,7 +59,7 @@ public final class StandIn {
         Files.writeString(file, json, StandardCharsets.UTF_8);
     }
 
-    /** The API calls the stand-in got since data(), each as "path token profiles". */
+    /** The calls the stand-in got since data(), each as "path token profiles" or "token grant_type cookie". */
     public static List<String> calls() throws IOException {
         Path log = Path.of(System.getProperty(DATA)).resolve("calls.log");
         return Files.exists(log) ? Files.readAllLines(log) : List.of();

@@ -1,11 +1,12 @@
 // Stand-in for the code-scanner library, which is not served (it drives a camera): the scanner's
-// settings. No camera device is opened: startPreview and releaseResources have nothing to start or
-// free, and decoded codes are handed in through the DecodeCallback by whoever plays the camera (a test).
+// settings and whether its preview runs. No camera device is opened; whoever plays the camera (a
+// test) hands codes in through CodeScannerView.decode.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,8 +25,10 @@ public class CodeScanner {
     private boolean autoFocusEnabled = true;
     private boolean flashEnabled;
     private DecodeCallback decodeCallback;
+    private boolean previewActive;
 
     public CodeScanner(Context context, CodeScannerView view) {
+        view.scanner = this;
     }
 
     public int getCamera() {
@@ -85,8 +88,23 @@ public class CodeScanner {
     }
 
     public void startPreview() {
+        previewActive = true;
     }
 
     public void releaseResources() {
+        previewActive = false;
+    }
+
+    /** A code read by the running preview goes to the callback; the single mode stops the preview first. */
+    void decode(Result result) {
+        if (!previewActive) {
+            return;
+        }
+        if (scanMode == ScanMode.SINGLE) {
+            previewActive = false;
+        }
+        if (decodeCallback != null) {
+            decodeCallback.onDecoded(result);
+        }
     }
 }

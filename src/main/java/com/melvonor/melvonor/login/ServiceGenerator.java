@@ -23,7 +23,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceGenerator {
     private static final String TAG = ServiceGenerator.class.getSimpleName();
     /**
-     * These builders are static and shared by every createService call and every service class.
+     * These builders are static and shared by every createService call and every service class;
+     * each call adds its interceptors to a copy of the client builder, which keeps the shared
+     * connections and threads.
      */
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     private static Retrofit.Builder builder = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create());
@@ -56,6 +58,7 @@ public class ServiceGenerator {
      * @return
      */
     public static <S> S createService(Class<S> serviceClass, String baseUrl, String userArg, String passwordArg, String cookie, Context context) {
+        OkHttpClient.Builder httpClient = ServiceGenerator.httpClient.build().newBuilder();
         // Application interceptor: runs once per call, before the network interceptor below, which
         // runs for each network request, including redirects.
         httpClient.addInterceptor(Tools.correlation(context));

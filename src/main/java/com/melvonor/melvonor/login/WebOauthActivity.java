@@ -49,16 +49,19 @@ public class WebOauthActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() only schedules closing; the rest of onCreate still runs.
-        if (getIntent() == null) {
+        // finish() only schedules closing, so onCreate returns with it.
+        if (getIntent() == null || getIntent().getExtras() == null) {
             finish();
+            return;
         }
         for (String str : getIntent().getExtras().keySet()) {
             if (getIntent().getExtras().get(EXTRA_OAUTH2_CLIENT_ID) == null
                     || getIntent().getExtras().get(EXTRA_OAUTH2_TYPE) == null
                     || getIntent().getExtras().get(EXTRA_OAUTH2_URL_AUTHORIZE) == null
-                    || getIntent().getExtras().get(EXTRA_OAUTH2_URI_REDIRECT) == null)
+                    || getIntent().getExtras().get(EXTRA_OAUTH2_URI_REDIRECT) == null) {
                 finish();
+                return;
+            }
         }
         setContentView(R.layout.activity_web_tab);
 

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 public class SignInTest extends AppTest {
     public static final String WHOAMI = "{\"response\":{\"firstname\":\"Ada\",\"lastname\":\"King\",\"login\":\"aking\","
@@ -110,6 +111,24 @@ public class SignInTest extends AppTest {
         assertEquals("", LoginTools.getFirstname(app));
         assertTrue(LoginTools.getGroups(app).isEmpty());
         assertFalse(new File(app.getCacheDir(), "whoami").exists());
+    }
+
+    @Test
+    public void theTokenRefreshSendsNotTheCookieOfTheWebSignIn() throws Exception {
+        StandIn.data();
+        StandIn.put("whoami", WHOAMI);
+        Robolectric.buildActivity(OAuthCallBackActivity.class, new Intent(app, OAuthCallBackActivity.class).putExtra("cookie", "sid=42")
+                .putExtra("url", REDIRECT + "/?code=" + StandIn.code("aking")).putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_ACCESS, OAUTH)).setup();
+        await(this::next);
+        LoginTools.setToken(app, "expired"); // the stand-in refuses it, as an expired one
+        assertTrue(new WhoamiUpdate(app).updateWhoAmI());
+        assertEquals(List.of("token authorization_code sid=42", "token refresh_token null"),
+                StandIn.calls().stream().filter(call -> call.startsWith("token ")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void theWebPageWithoutItsSettingsCloses() {
+        assertTrue(Robolectric.buildActivity(WebOauthActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -317,10 +317,11 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
                 } else if (!NetworkUtils.isOnline(view.getContext())) {
                     recyclerView.setAdapter(adapter = new AttendanceAdapter(responseJob, view.getContext(), Tools.NO_INTERNET, attendance.getTimestamp()));
                 } else {
-                    // The adapter is rebuilt only when the list differs. An unchanged adapter is
-                    // reattached if the view currently holds a NullAdapter.
+                    // The adapter is rebuilt only when the list differs or it shows a notice row
+                    // (offline), which counts one item more. An unchanged adapter is reattached if
+                    // the view currently holds a NullAdapter.
                     if (adapter != null) {
-                        if (!adapter.getAttendanceResponses().equals(responseJob)) {
+                        if (!adapter.getAttendanceResponses().equals(responseJob) || adapter.getItemCount() != responseJob.size()) {
                             recyclerView.setAdapter(adapter = new AttendanceAdapter(responseJob, view.getContext()));
                         } else if (recyclerView.getAdapter() instanceof NullAdapter) {
                             recyclerView.setAdapter(adapter);

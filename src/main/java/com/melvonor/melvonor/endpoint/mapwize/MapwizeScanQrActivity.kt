@@ -169,7 +169,7 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
 
     /**
      * Only a code that resolves to a venue opens the map. Otherwise a toast is shown and the
-     * scanner screen stays open.
+     * scanner screen stays open, its preview started again for the next code.
      */
     private fun readQrMaps(url: String, activity: MapwizeScanQrActivity) {
         MapwizeApiFactory.getApi().getParsedUrlObject(url, object : ApiCallback<ParsedUrlObject> {
@@ -179,6 +179,7 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
                 } else {
                     activity.runOnUiThread {
                         Toast.makeText(activity, R.string.invalide_scan, Toast.LENGTH_SHORT).show()
+                        codeScanner.startPreview()
                     }
                 }
             }
@@ -186,6 +187,7 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
             override fun onFailure(throwable: Throwable) {
                 activity.runOnUiThread {
                     Toast.makeText(activity, R.string.invalide_scan, Toast.LENGTH_SHORT).show()
+                    codeScanner.startPreview()
                 }
             }
         })
@@ -226,12 +228,15 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
     override fun onDecoded(result: Result) {
         val url = result.text
         // lastScan is updated before the asynchronous lookup. After a failed lookup, the same code
-        // stays ignored until a different one is scanned.
+        // stays ignored until a different one is scanned; the single scan mode stopped the
+        // preview, so it starts again for that one.
         if (url.isNotNullOrEmpty() && lastScan != url) {
             url?.let {
                 lastScan = it
             }
             readQrMaps(url!!,this)
+        } else {
+            runOnUiThread { codeScanner.startPreview() }
         }
     }
 

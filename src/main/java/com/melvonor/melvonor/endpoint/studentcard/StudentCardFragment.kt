@@ -290,9 +290,12 @@ class StudentCardFragment : BottomSheetDialogFragment() {
                         newQrcode = res.signature
                         expiresIn = res.expiresIn ?: 0
 
-                        // This tests the current qrcode, not the new one. refreshQR returns early
-                        // unless progress is 0 or 1000, so a refresh arriving mid-countdown does
-                        // not restart the bar.
+                        // A refresh arriving after the bar reached 1000 is shown at once. refreshQR
+                        // returns early unless progress is 0 or 1000, so a refresh arriving
+                        // mid-countdown does not restart the bar.
+                        if (progressBar?.progress == 1000) {
+                            qrcode = newQrcode
+                        }
                         if (setVisibilityOfQrCode(qrcode)) {
                             setupQrcode()
                         }
@@ -406,6 +409,12 @@ class StudentCardFragment : BottomSheetDialogFragment() {
             animator.start()
             progressAnimator = animator
         }
+    }
+
+    override fun onDestroyView() {
+        // The countdown ends with the sheet, not at its expiry.
+        progressAnimator?.cancel()
+        super.onDestroyView()
     }
 
     private fun displayQrcode() {

@@ -293,7 +293,10 @@ public class LoginTools {
 
     public static void deleteKownledgebase(Context context){
        SharedPreferences pref=context.getSharedPreferences(PREF_FCM,Context.MODE_PRIVATE);
-       pref.edit().clear().apply();
+       for(String group : pref.getStringSet(PREF_FCM_KNOWLEDGEBASE,new ArraySet<>(0))) {
+           FirebaseMessaging.getInstance().unsubscribeFromTopic("android-marangoni-" + group);
+       }
+       pref.edit().remove(PREF_FCM_KNOWLEDGEBASE).apply();
     }
 
     public static Set<String> getGroups(Context context){
@@ -347,7 +350,7 @@ public class LoginTools {
         for(String group : pref.getStringSet(PREF_FCM_GROUPS,new ArraySet<>(0))) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("android-marangoni-" + group);
         }
-        pref.edit().clear().apply();
+        pref.edit().remove(PREF_FCM_GROUPS).apply();
     }
 
     public static boolean isLogged(Context context){

@@ -36,15 +36,16 @@ class LoginWrapper {
     }
 
     /**
-     * Deletes the login, the user, the push groups, the knowledge base, the times of the calls and
-     * the map's building and venue, cancels the jobs and opens the start screen, which is now the
-     * public one.
+     * Deletes the login, the user, the push groups and knowledge base (unsubscribed) and the push
+     * messages received, the times of the calls and the map's building and venue, cancels the jobs
+     * and opens the start screen, which is now the public one.
      */
     private fun signOut(context: Context) {
         LoginTools.deleteLoginInfo(context)
         LoginTools.deleteUserInfo(context)
         LoginTools.deleteGroups(context)
         LoginTools.deleteKownledgebase(context)
+        context.getSharedPreferences(LoginTools.PREF_FCM, Context.MODE_PRIVATE).edit().clear().apply()
         LoginTools.deleteInfo(context)
         Tools.deleteCacheTime(context)
         MapwizeWithSelectionFragment.deletePosition(context)

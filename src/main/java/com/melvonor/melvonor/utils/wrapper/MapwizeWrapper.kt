@@ -32,14 +32,14 @@ class MapwizeWrapper : MapwizeWrapperInterface {
         activity: MelvonorActivity
     ): Boolean? {
         if (res == R.id.nav_mapwize) {
-            // Logged-in users with Countly available record the user view. Everyone else records
-            // the public view.
+            // Logged-in users with Countly available record the user view. Visitors record the
+            // public view, also only with Countly available.
             if (LoginTools.isLogged(context) && CountlyWrapper().isCountlyAvailable(context)) {
                 // control if user open map screen
                 Countly.sharedInstance()
                     .views()
                     .recordView(activity.getString(R.string.countly_map_user))
-            } else {
+            } else if (CountlyWrapper().isCountlyAvailable(context)) {
                 Countly.sharedInstance()
                     .views()
                     .recordView(activity.getString(R.string.countly_map_public))
