@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
 import com.melvonor.melvonor.R;
@@ -86,8 +85,6 @@ public class LoginActivity extends AppCompatActivity {
         }
         // Runs even when init failed.
         Countly.sharedInstance().setLoggingEnabled(false);
-
-        LinearLayoutCompat loginLayout = findViewById(R.id.linear_login);
 
         AppCompatButton loginButton = findViewById(R.id.button);
         loginButton.setOnClickListener((View v) ->

@@ -63,7 +63,7 @@ class HeaderWhoamiEndpoint {
         val activity = rootView.context as Activity
         activity.runOnUiThread {
             ImageWrapper().getLogo(rootView.context, headerImageLogo)
-            val model = endpoint?.response?.let { response ->
+            endpoint?.response?.let { response ->
                 if (response != HeaderWhoamiModel()) {
                     headerTextUsername.text = response.firstname + " " + response.lastname
                     response.program.let { program ->
@@ -109,7 +109,7 @@ class HeaderWhoamiEndpoint {
      * the passed call is returned unchanged and cached data is shown.
      */
     fun callData(rootView: NavigationView, app: Config?, activity: AppCompatActivity, call: Call<*>?): Call<*>? {
-        var call1 = call
+        var currentCall = call
 
         val context = activity.applicationContext
 
@@ -124,14 +124,14 @@ class HeaderWhoamiEndpoint {
                             .client(NetworkUtils.client(context, HeaderWhoamiEndpoint.ENDPOINT_NAME))
                             .build()
                             .create(EndpointInterface::class.java)
-            call1 = get(rootView.context,endpointInterface)
-            call1.enqueue(objectCallback(rootView))
+            currentCall = get(rootView.context,endpointInterface)
+            currentCall.enqueue(objectCallback(rootView))
 
         } else {
             callCachedData(rootView)
         }
 
-        return call1
+        return currentCall
     }
 
     operator fun get(context: Context?, service: EndpointInterface): Call<HeaderWhoamiEndpoint> = service.getWhoami(LoginTools.getToken(context, ENDPOINT_NAME))
@@ -142,7 +142,7 @@ class HeaderWhoamiEndpoint {
      */
     fun objectCallback(rootView: NavigationView) = object : Callback<HeaderWhoamiEndpoint> {
         override fun onResponse(call: Call<HeaderWhoamiEndpoint>, response: Response<HeaderWhoamiEndpoint>) {
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 applyData(rootView, response.body())
             } else {
                 applyData(rootView, getCache(rootView.context, call.request().url))

@@ -115,10 +115,10 @@ public class LoginTools {
         return pref.getString(PREF_USER_PROGRAM,"");
     }
 
-    public static void setProgram(Context context,String campusString){
+    public static void setProgram(Context context,String programString){
         SharedPreferences pref = context.getSharedPreferences(PREF_USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(PREF_USER_PROGRAM,campusString);
+        editor.putString(PREF_USER_PROGRAM,programString);
         editor.apply();
     }
 
@@ -265,18 +265,18 @@ public class LoginTools {
         pref.edit().clear().apply();
     }
 
-    public static void saveGroups(Context context, Set<String> que){
+    public static void saveGroups(Context context, Set<String> groups){
         SharedPreferences pref=context.getSharedPreferences(PREF_FCM,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
-        editor.putStringSet(PREF_FCM_GROUPS,que);
+        editor.putStringSet(PREF_FCM_GROUPS,groups);
         editor.apply();
         FirebaseMessaging.getInstance().unsubscribeFromTopic("android-marangoni-prospect");
-        for(String group : que) {
+        for(String group : groups) {
             FirebaseMessaging.getInstance().subscribeToTopic("android-marangoni-" + group);
         }
     }
 
-    public static void saveKnowledgebase(Context context, Set<String> que){
+    public static void saveKnowledgebase(Context context, Set<String> knowledgebase){
         SharedPreferences pref=context.getSharedPreferences(PREF_FCM,Context.MODE_PRIVATE);
         Set<String> knowledgeBaseSaved=pref.getStringSet(PREF_FCM_KNOWLEDGEBASE,new HashSet<>());
 
@@ -284,14 +284,14 @@ public class LoginTools {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("android-marangoni-" + group);
         }
         SharedPreferences.Editor editor=pref.edit();
-        editor.putStringSet(PREF_FCM_KNOWLEDGEBASE,que).apply();
-        for(String group : que) {
+        editor.putStringSet(PREF_FCM_KNOWLEDGEBASE,knowledgebase).apply();
+        for(String group : knowledgebase) {
             FirebaseMessaging.getInstance().subscribeToTopic("android-marangoni-" + group);
         }
 
     }
 
-    public static void deleteKownledgebase(Context context){
+    public static void deleteKnowledgebase(Context context){
        SharedPreferences pref=context.getSharedPreferences(PREF_FCM,Context.MODE_PRIVATE);
        for(String group : pref.getStringSet(PREF_FCM_KNOWLEDGEBASE,new ArraySet<>(0))) {
            FirebaseMessaging.getInstance().unsubscribeFromTopic("android-marangoni-" + group);
@@ -303,10 +303,10 @@ public class LoginTools {
         SharedPreferences pref=context.getSharedPreferences(PREF_FCM,Context.MODE_PRIVATE);
         return pref.getStringSet(PREF_FCM_GROUPS,new HashSet<>());
     }
-    public static void savePrograms(Context context, Set<String> que){
+    public static void savePrograms(Context context, Set<String> programs){
         SharedPreferences pref=context.getSharedPreferences(PREF_USER,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
-        editor.putStringSet(PREF_FCM_PROGRAMS,que);
+        editor.putStringSet(PREF_FCM_PROGRAMS,programs);
         editor.apply();
     }
 
@@ -315,10 +315,10 @@ public class LoginTools {
         return pref.getStringSet(PREF_FCM_PROGRAMS,new HashSet<>());
     }
 
-    public static void saveProfiles(Context context,Set<String> que){
+    public static void saveProfiles(Context context,Set<String> profiles){
         SharedPreferences pref=context.getSharedPreferences(PREF_USER,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
-        editor.putStringSet(PREF_USER_PROFILES,que);
+        editor.putStringSet(PREF_USER_PROFILES,profiles);
         editor.apply();
     }
 
@@ -327,10 +327,10 @@ public class LoginTools {
         return pref.getStringSet(PREF_USER_PROFILES,new HashSet<>());
     }
 
-    public static void saveProfiles(Context context,String que){
+    public static void saveProfiles(Context context,String profile){
         SharedPreferences pref=context.getSharedPreferences(PREF_USER,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
-        editor.putString(PREF_USER_PROFILE,que);
+        editor.putString(PREF_USER_PROFILE,profile);
         editor.apply();
     }
 
@@ -387,8 +387,7 @@ public class LoginTools {
 
     public static int getCgu(Context context){
         SharedPreferences pref = context.getSharedPreferences(PREF_CGU, Context.MODE_PRIVATE);
-        int value = pref.getInt(PREF_VERSION_CODE, Integer.MIN_VALUE);
-        return value;
+        return pref.getInt(PREF_VERSION_CODE, Integer.MIN_VALUE);
     }
 
     public static void setCgu(Context context, int version){

@@ -86,8 +86,7 @@ class EndpointWrapper : EndpointWrapperInterface{
 
   fun getHeaderWhoamiEndpoint(context: Context?, service: EndpointInterface): Call<HeaderWhoamiEndpoint> {
     // The token is looked up under the "whoami" key, separate from other endpoints' tokens.
-    val headerArray = service.getWhoami(LoginTools.getToken(context, "whoami"))
-    return headerArray
+    return service.getWhoami(LoginTools.getToken(context, "whoami"))
   }
 
   companion object {

@@ -6,7 +6,7 @@ import com.melvonor.melvonor.R
 import com.bumptech.glide.load.model.GlideUrl
 
 class ImageWrapper {
-    fun getLogo(activity: Context?, logo: AppCompatImageView) {
+    fun getLogo(context: Context?, logo: AppCompatImageView) {
         // Padding is cleared so the drawable fills the view.
         logo.setImageResource(R.drawable.logo_dark)
         logo.setPadding(0, 0, 0, 0)

@@ -44,7 +44,7 @@ class LoginWrapper {
         LoginTools.deleteLoginInfo(context)
         LoginTools.deleteUserInfo(context)
         LoginTools.deleteGroups(context)
-        LoginTools.deleteKownledgebase(context)
+        LoginTools.deleteKnowledgebase(context)
         context.getSharedPreferences(LoginTools.PREF_FCM, Context.MODE_PRIVATE).edit().clear().apply()
         LoginTools.deleteInfo(context)
         Tools.deleteCacheTime(context)

@@ -9,7 +9,7 @@ import com.melvonor.melvonor.utils.NavigationWrapperInterface
 class NavigationWrapper : NavigationWrapperInterface{
   override fun backToMain(context: Context, activity: AppCompatActivity) {
     // Logout happens only after the user confirms. Cancelling just dismisses the dialog.
-    val back = AlertDialog.Builder(activity).setMessage(context.getString(R.string.logout_msg))
+    val logoutDialog = AlertDialog.Builder(activity).setMessage(context.getString(R.string.logout_msg))
             .setTitle(context.getString(R.string.action_logout))
             .setPositiveButton(R.string.yes) { dialog, id ->
               LoginWrapper().logout(context, true)
@@ -19,7 +19,7 @@ class NavigationWrapper : NavigationWrapperInterface{
             }
             .setNegativeButton(android.R.string.cancel) { dialog, id -> dialog.cancel() }
             .create()
-    back.show()
+    logoutDialog.show()
   }
 
 }
