@@ -20,7 +20,6 @@ import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.MapwizeWrapper;
-import com.melvonor.melvonor.utils.wrapper.PublicActivityWrapper;
 import com.mapbox.android.core.permissions.PermissionsListener;
 import com.mapbox.android.core.permissions.PermissionsManager;
 import com.mapbox.mapboxsdk.location.LocationComponent;
@@ -108,21 +107,20 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
         // With no cached venue, the venue is loaded asynchronously and its callback chooses the
         // display. The synchronous branches below then match nothing, because venue is still null.
         if(venue == null) {
-            new PublicActivityWrapper();
             MapwizeApiFactory.getApi(config).getVenue(new MapwizeWrapper().getCurrentVenue(getApplicationContext()), new ApiCallback<Venue>() {
                 @Override
                 public void onSuccess(@NonNull Venue venue) {
                     MapwizeWrapperAppCompatActivity.Companion.setCurrentVenue(venue);
                     setVenue(venue);
                     if(placeId.isEmpty()) {
-                        defaultDiplay();
+                        defaultDisplay();
                     } else {
                         displayPlace();
                     }
                 }
                 @Override
                 public void onFailure(@NonNull Throwable t) {
-                    defaultDiplay();
+                    defaultDisplay();
                 }
             });
         }
@@ -132,7 +130,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
         if (venue != null && (placeId != null && !placeId.isEmpty())) {
             displayPlace();
         } else if(venue != null && placeId != null) {
-            defaultDiplay();
+            defaultDisplay();
         }
     }
 
@@ -189,7 +187,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
 
                         @Override
                         public void onFailure(@NonNull Throwable t) {
-                            defaultDiplay();
+                            defaultDisplay();
                         }
                     });
                 } else{
@@ -213,7 +211,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
 
                         @Override
                         public void onFailure(@NonNull Throwable t) {
-                            defaultDiplay();
+                            defaultDisplay();
                         }
                     });
                 }
@@ -221,7 +219,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
 
             @Override
             public void onFailure(@NonNull Throwable t) {
-                defaultDiplay();
+                defaultDisplay();
             }
         });
 
@@ -231,7 +229,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
      * Fallback map. Without a venue it sets only the language, so the map opens with no venue
      * restriction or centring.
      */
-    private void defaultDiplay() {
+    private void defaultDisplay() {
         // This may be called from an API callback, and the Toast has to be shown on the UI thread.
         runOnUiThread(() -> Toast.makeText(getApplicationContext(), getString(R.string.not_found), Toast.LENGTH_SHORT).show());
 

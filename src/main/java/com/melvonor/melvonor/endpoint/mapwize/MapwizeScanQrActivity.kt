@@ -71,7 +71,7 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
                     codeScanner.startPreview()
                 } else {
                     //Need permission
-                    checkLocationPermission()
+                    checkCameraPermission()
                 }
             } else {
                 //less than M version just scan qrcode
@@ -99,7 +99,7 @@ class MapwizeScanQrActivity : AppCompatActivity(), DecodeCallback {
         return true
     }
 
-    private fun checkLocationPermission() {
+    private fun checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // The permission dialog pauses and resumes this activity, which calls onResume again.

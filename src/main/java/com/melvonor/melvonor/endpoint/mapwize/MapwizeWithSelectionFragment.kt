@@ -157,7 +157,7 @@ class MapwizeWithSelectionFragment : Fragment(), SearchView.OnQueryTextListener 
                                 // reversing the offset above.
                                 setPosition(context, MapwizeWrapper().getStringArraySchoolsIds(requireContext())[selectedPosition + 1])
                                 MapwizeWrapper().changeMapwize(
-                                    MapwizeWrapper().getStringArraySchoolsIds(requireContext())[selectedPosition + 1], (activity as MelvonorActivity?)!!
+                                    MapwizeWrapper().getStringArraySchoolsIds(requireContext())[selectedPosition + 1], activity as MelvonorActivity
                                 )
                             }
 

@@ -59,16 +59,16 @@ abstract class MapwizeWrapperAppCompatActivity : AppCompatActivity(),
     override fun onExplanationNeeded(permissionsToExplain: MutableList<String>) {}
 
     fun enableLocationComponent(activity: Activity, loadedMapStyle: Style) {
-        if (PermissionsManager.areLocationPermissionsGranted(activity.getBaseContext())) {
+        if (PermissionsManager.areLocationPermissionsGranted(activity.baseContext)) {
             val locationComponentOptions: LocationComponentOptions =
-                LocationComponentOptions.builder(activity.getBaseContext())
+                LocationComponentOptions.builder(activity.baseContext)
                     .elevation(5F)
                     .build()
 
             // If mapboxMap is null, this stays null and the calls below do nothing.
-            this.locationComponent = mapboxMap?.getLocationComponent()
+            this.locationComponent = mapboxMap?.locationComponent
             val locationComponentActivationOptions =
-                LocationComponentActivationOptions.builder(activity.getBaseContext(), loadedMapStyle)
+                LocationComponentActivationOptions.builder(activity.baseContext, loadedMapStyle)
                     .locationComponentOptions(locationComponentOptions)
                     .build()
 

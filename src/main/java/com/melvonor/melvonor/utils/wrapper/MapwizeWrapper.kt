@@ -111,10 +111,10 @@ class MapwizeWrapper : MapwizeWrapperInterface {
 
                     val transaction = activity.supportFragmentManager.beginTransaction()
                     // find each selection fragment and remove it if it exists
-                    val fragment = activity.supportFragmentManager.fragments
+                    val fragments = activity.supportFragmentManager.fragments
                     // Every selection fragment found is removed, not just the first, so none is
                     // left behind.
-                    for (fragmentItem in fragment.filterIsInstance<MapwizeWithSelectionFragment>()) {
+                    for (fragmentItem in fragments.filterIsInstance<MapwizeWithSelectionFragment>()) {
                         transaction.remove(fragmentItem)
                     }
                     // The map fragment is removed in the same transaction as the selection
@@ -142,9 +142,8 @@ class MapwizeWrapper : MapwizeWrapperInterface {
      * CONFIG.
      */
     fun getConfiguration(context: Context): MapwizeConfiguration {
-        var apiKey: String?
         val campusUser = LoginTools.getCampus(context)
-        apiKey = if (campusUser == context.getString(R.string.shanghai_school) ||
+        val apiKey = if (campusUser == context.getString(R.string.shanghai_school) ||
             campusUser == context.getString(R.string.shanghai_training_centre) ||
             campusUser==context.getString(R.string.shanghai_training_centre_city)){
             CONFIG_SHANGHAI_SCHOOL
@@ -180,19 +179,18 @@ class MapwizeWrapper : MapwizeWrapperInterface {
         }
 
         // Telemetry is turned off for every key.
-        val configuration = MapwizeConfiguration.Builder(context, apiKey)
+        return MapwizeConfiguration.Builder(context, apiKey)
             .telemetryEnable(false)
             .build()
-        return configuration
     }
 
     /**
      * Swaps only the map for a newly selected position. The selection fragment in R.id.container
-     * stays, and the key and venue are rebuilt together from selectedPotion.
+     * stays, and the key and venue are rebuilt together from selectedPosition.
      */
-    fun changeMapwize(selectedPotion: String, activity: MelvonorActivity) {
-        val configuration = getConfiguration(activity, selectedPotion)
-        val venueId = setVenueId(selectedPotion, activity)
+    fun changeMapwize(selectedPosition: String, activity: MelvonorActivity) {
+        val configuration = getConfiguration(activity, selectedPosition)
+        val venueId = setVenueId(selectedPosition, activity)
         // A stored language wins. A missing or null value falls back to the device language.
         val currentLanguage = PreferenceManager.getDefaultSharedPreferences(activity)
             .getString("language", null) ?: Locale.getDefault().language
