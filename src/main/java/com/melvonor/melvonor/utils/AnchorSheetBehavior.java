@@ -16,8 +16,9 @@ import java.lang.ref.WeakReference;
  */
 public class AnchorSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
-    private static final int STATE_EXPANDED = 3;
-    private static final int STATE_ANCHOR = 6;
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_COLLAPSED = 4;
+    public static final int STATE_ANCHOR = 6;
 
     private int state = STATE_ANCHOR;
     /**
@@ -101,7 +102,7 @@ public class AnchorSheetBehavior<V extends View> extends CoordinatorLayout.Behav
                 return expandedTop;
             case STATE_ANCHOR:
                 return Math.max(expandedTop, Math.round(parentHeight * (1 - anchorOffset)));
-            default: // 4, collapsed
+            default: // STATE_COLLAPSED
                 return parentHeight;
         }
     }

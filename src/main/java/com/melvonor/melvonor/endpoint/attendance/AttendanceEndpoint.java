@@ -114,16 +114,16 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
      * A null list marks every item in responseJob as seen. Keys are only ever added and set to
      * true. apply() writes asynchronously.
      */
-    public static void setPrefBadgeAttendance(Context context, List<String> isList){
+    public static void setPrefBadgeAttendance(Context context, List<String> seenUids){
         SharedPreferences.Editor editor = context.getSharedPreferences(PREF_BADGE_ATTENDANCE, Context.MODE_PRIVATE).edit();
-        if (isList == null){
+        if (seenUids == null){
             if (responseJob != null){
                 for (AttendanceResponse attendanceResponse : responseJob){
                     editor.putBoolean(attendanceResponse.getUid(), true);
                 }
             }
         } else {
-            for (String uid : isList){
+            for (String uid : seenUids){
                 editor.putBoolean(uid, true);
             }
         }
@@ -135,11 +135,11 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
      */
     public static ArrayList<String> getPrefBadgeAttendance(Context context){
         SharedPreferences preferences = context.getSharedPreferences(PREF_BADGE_ATTENDANCE, Context.MODE_PRIVATE);
-        ArrayList<String> isList = new ArrayList<>();
+        ArrayList<String> seenUids = new ArrayList<>();
         for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()){
-            isList.add(entry.getKey());
+            seenUids.add(entry.getKey());
         }
-        return isList;
+        return seenUids;
     }
 
     public static void deletePrefBadgeAttendance(Context context){
@@ -251,8 +251,7 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
-            EndpointInterface endpointInterfaceTmp = retrofit.create(EndpointInterface.class);
-            call = get(rootView.getContext().getApplicationContext(), endpointInterfaceTmp);
+            call = get(rootView.getContext().getApplicationContext(), retrofit.create(EndpointInterface.class));
             call.enqueue(objectCallback(rootView));
         } else {
             SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh);
@@ -420,8 +419,8 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
     public String toString() {
         return "AttendanceEndpoint{" +
                 "response=" + response +
-                ", title='" + state + '\'' +
-                ", uuid='" + timestamp + '\'' +
+                ", state='" + state + '\'' +
+                ", timestamp='" + timestamp + '\'' +
                 '}';
     }
 }

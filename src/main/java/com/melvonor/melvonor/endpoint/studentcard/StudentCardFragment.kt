@@ -87,14 +87,14 @@ class StudentCardFragment : BottomSheetDialogFragment() {
                 bottomSheet.requestLayout()
 
                 val sheetBehavior = AnchorSheetBehavior.from(bottomSheet)
-                // Starts the sheet in the anchored state (6) instead of fully expanded, and 0.5f
+                // Starts the sheet in the anchored state instead of fully expanded, and 0.5f
                 // sets where that anchor sits.
-                sheetBehavior.state = 6
+                sheetBehavior.state = AnchorSheetBehavior.STATE_ANCHOR
                 sheetBehavior.anchorOffset = 0.5f
                 sheetBehavior.setAnchorSheetCallback(object : AnchorSheetBehavior.AnchorSheetCallback {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
-                        // Reaching state 4 closes the whole dialog, not just the sheet.
-                        if (newState == 4) {
+                        // Collapsing closes the whole dialog, not just the sheet.
+                        if (newState == AnchorSheetBehavior.STATE_COLLAPSED) {
                             dialogInterface.dismiss()
                         }
                     }
@@ -127,12 +127,12 @@ class StudentCardFragment : BottomSheetDialogFragment() {
             gridViewMor = it.findViewById(R.id.grid_mor)
             image = it.findViewById(R.id.logo)
 
-            // Toggles the sheet between its expanded (3) and anchored (6) states
+            // Toggles the sheet between its expanded and anchored states
             it.setOnClickListener {
                 behavior?.let { b ->
                     when (b.state) {
-                        3 -> b.state = 6
-                        6 -> b.state = 3
+                        AnchorSheetBehavior.STATE_EXPANDED -> b.state = AnchorSheetBehavior.STATE_ANCHOR
+                        AnchorSheetBehavior.STATE_ANCHOR -> b.state = AnchorSheetBehavior.STATE_EXPANDED
                         else -> {
                         }
                     }
@@ -203,9 +203,9 @@ class StudentCardFragment : BottomSheetDialogFragment() {
             .client(NetworkUtils.noCacheClient(context.applicationContext))
             .build()
 
-        val ei = retrofit.create(EndpointInterface::class.java) as EndpointInterface
+        val endpointInterface = retrofit.create(EndpointInterface::class.java)
 
-        val call = StudentCardConfig.setCallEndpoint(ei, context)
+        val call = StudentCardConfig.setCallEndpoint(endpointInterface, context)
 
         call.enqueue(object : Callback<StudentCardResponse> {
             override fun onFailure(call: Call<StudentCardResponse>, t: Throwable) {
@@ -263,7 +263,7 @@ class StudentCardFragment : BottomSheetDialogFragment() {
                     
                     gridView?.adapter = GridAdapter(info, titles, context, false)
                     // A null mor list becomes an empty adapter instead of leaving the old one.
-                    gridViewMor?.adapter = SimpleGridAdapter(res.attributes?.mor as ArrayList<String>? ?: arrayListOf(), context)
+                    gridViewMor?.adapter = SimpleGridAdapter(res.attributes?.mor ?: arrayListOf(), context)
 
                     // Progress 0 means no countdown is running, so this is the first load and the
                     // codes are shown at once. Any other value means this is the mid-countdown

@@ -24,9 +24,8 @@ class DashboardConfig(base: Context) : ContextWrapper(base) {
         // below, gets it. Matching is exact and case-sensitive.
         if (LoginTools.getProfile(applicationContext) !in listOf(STAFF, ALUMNI)) endpoints.add(ComingUpEndpoint())
         endpoints.add(FcmDashboardEndpoint())
-        // Only profiles other than staff, teacher and alumni get attendance. The constructor
-        // receives 3.
-        if (LoginTools.getProfile(applicationContext) !in listOf(STAFF, TEACHER, ALUMNI)) endpoints.add(AttendanceEndpoint(3))
+        // Only profiles other than staff, teacher and alumni get attendance.
+        if (LoginTools.getProfile(applicationContext) !in listOf(STAFF, TEACHER, ALUMNI)) endpoints.add(AttendanceEndpoint(AttendanceEndpoint.DASHBOARD_UNJUSTIFIED))
         return endpoints
     }
 

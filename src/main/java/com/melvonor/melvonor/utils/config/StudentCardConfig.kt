@@ -42,7 +42,7 @@ object StudentCardConfig {
     }
 
     fun setBarcodeFormat(): BarcodeFormat {
-        return com.google.zxing.BarcodeFormat.CODE_128
+        return BarcodeFormat.CODE_128
     }
 
     fun setData(logo: AppCompatImageView?, context: Context?) {

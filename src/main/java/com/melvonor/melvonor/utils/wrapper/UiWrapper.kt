@@ -51,7 +51,7 @@ class UiWrapper : UiWrapperInterface {
             PlanningEndpoint().getName(context)
         } else if (type == AttendanceWrapper.attendanceKey) {
             // The endpoint is built only to read its display name.
-            AttendanceEndpoint(2).getName(context)
+            AttendanceEndpoint(AttendanceEndpoint.UNJUSTIFIED).getName(context)
         } else
             context.getString(R.string.app_name)
     }

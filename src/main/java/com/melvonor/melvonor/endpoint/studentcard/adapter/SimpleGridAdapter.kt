@@ -28,13 +28,13 @@ class SimpleGridAdapter (
 
     override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         // Inflating with a null parent means layout params from the layout's root are not applied.
-        var converted: View = view ?: layoutInflater.inflate(R.layout.grid_student_card, null)
+        val converted: View = view ?: layoutInflater.inflate(R.layout.grid_student_card, null)
         val holder: ViewHolder
 
         if (view == null) {
             holder = ViewHolder()
-            holder.title = converted.findViewById<View>(R.id.title_grid) as AppCompatTextView
-            holder.content = converted.findViewById<View>(R.id.content_grid) as AppCompatTextView
+            holder.title = converted.findViewById(R.id.title_grid)
+            holder.content = converted.findViewById(R.id.content_grid)
             converted.tag = holder
         } else {
             holder = converted.tag as ViewHolder
