@@ -52,17 +52,16 @@ public class JobSchedule extends JobService {
     }
 
     public static void cancelAllJob(Context context) {
-        JobScheduler job = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        job.cancelAll();
-        List<JobInfo> list = job.getAllPendingJobs();
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.cancelAll();
     }
 
     public static void cancelJob(Context context, int id) {
-        JobScheduler job = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // Cancels only when a pending job has this id; unknown ids are ignored.
-        for (JobInfo jobInfo : job.getAllPendingJobs()) {
+        for (JobInfo jobInfo : jobScheduler.getAllPendingJobs()) {
             if (jobInfo.getId() == id)
-                job.cancel(id);
+                jobScheduler.cancel(id);
         }
     }
 

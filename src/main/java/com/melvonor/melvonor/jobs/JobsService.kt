@@ -50,7 +50,7 @@ class JobsService(context: Context) : AsyncTask<Any?, Any?, Any?>() {
         // Callers must pass at least two params, the JobSchedule first and its JobParameters
         // second.
         if(params[0] is JobSchedule && params[1] is JobParameters) {
-            (params[0] as JobSchedule?)?.jobFinished(params[1] as JobParameters, false)
+            (params[0] as JobSchedule).jobFinished(params[1] as JobParameters, false)
         }
         return null
     }

@@ -78,17 +78,17 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
             if (data.recordCountly.isNotEmpty()) {
 
                 if (Countly.sharedInstance() == null) {
-                    val cId = CountlyWrapper().getCountlyId(applicationContext)
+                    val countlyId = CountlyWrapper().getCountlyId(applicationContext)
                     try {
                         var openUDIDIni = false
                         if (OpenUDIDAdapter.getOpenUDID() != null) {
                             val openUDID = OpenUDIDAdapter.getOpenUDID()
                             if (openUDID != null && openUDID.isNotEmpty()) {
-                                Countly.sharedInstance().init(CountlyConfig(this, cId, "https://dashboards.campus-app.example").setLoggingEnabled(false).setDeviceId(OpenUDIDAdapter.getOpenUDID()))
+                                Countly.sharedInstance().init(CountlyConfig(this, countlyId, "https://dashboards.campus-app.example").setLoggingEnabled(false).setDeviceId(OpenUDIDAdapter.getOpenUDID()))
                                 openUDIDIni = true
                             }
                         }
-                        if (!openUDIDIni) Countly.sharedInstance().init(CountlyConfig(this, cId, "https://dashboards.campus-app.example").setLoggingEnabled(false).setDeviceId(ContextUtils(this).getUuid()))
+                        if (!openUDIDIni) Countly.sharedInstance().init(CountlyConfig(this, countlyId, "https://dashboards.campus-app.example").setLoggingEnabled(false).setDeviceId(ContextUtils(this).getUuid()))
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
                     }
@@ -97,8 +97,8 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                 // This initialises Countly with the stored UUID whenever it is not yet
                 // initialised, before any event is recorded.
                 if (!Countly.sharedInstance().isInitialized) {
-                    val cId = CountlyWrapper().getCountlyId(applicationContext)
-                    Countly.sharedInstance().init(this, "https://dashboards.campus-app.example", cId, ContextUtils(this).getUuid())
+                    val countlyId = CountlyWrapper().getCountlyId(applicationContext)
+                    Countly.sharedInstance().init(this, "https://dashboards.campus-app.example", countlyId, ContextUtils(this).getUuid())
                 }
 
                 Countly.sharedInstance().events().recordEvent(data.recordCountly)

@@ -42,20 +42,19 @@ object PlanningWrapper {
   fun isInTimeZone(timezone: String) : Boolean {
     // An empty timezone is treated as matching the device.
     if(timezone.isEmpty()) return true
-    val calendar = Date()
+    val now = Date()
     val tzCurrent = TimeZone.getDefault()
     val tzEvent = TimeZone.getTimeZone(timezone)
     // This compares whole hours at the current instant, with truncating division. For example,
     // +5:30 (19,800,000 ms) and +5:00 both give 5 and count as equal. Daylight saving applies as
     // of now.
-    return tzCurrent.getOffset(calendar.time) / (60*60*1000) == tzEvent.getOffset(calendar.time) / (60*60*1000)
+    return tzCurrent.getOffset(now.time) / (60*60*1000) == tzEvent.getOffset(now.time) / (60*60*1000)
   }
 
   @JvmStatic
   fun getCallPlanning(context: Context?, service: EndpointInterface): Call<PlanningEndpoint> {
     // "planning" is not a special key, so the URL is the default API base followed by "planning".
-    val planningArray = service.getPlanning(LoginTools.getId(context), LoginTools.getToken(context, "planning"), LoginTools.getTimestampMethod(), EndpointWrapper().getUrlByEndpoint("planning") + "planning")
-    return planningArray
+    return service.getPlanning(LoginTools.getId(context), LoginTools.getToken(context, "planning"), LoginTools.getTimestampMethod(), EndpointWrapper().getUrlByEndpoint("planning") + "planning")
   }
 
   @JvmStatic

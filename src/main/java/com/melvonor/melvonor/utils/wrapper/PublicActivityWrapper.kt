@@ -1,6 +1,5 @@
 package com.melvonor.melvonor.utils.wrapper
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -49,7 +48,7 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
     override fun onOptionsItemSelectedPublic(activity: AppCompatActivity, item: MenuItem) {
         when (item.itemId) {
             R.id.login -> {
-                LoginWrapper().loginActivityLauncher(activity as Activity)
+                LoginWrapper().loginActivityLauncher(activity)
             }
         }
     }
@@ -135,8 +134,7 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
                             context,
                             FCM
                         )
-                        val numberMsg = FcmDashboardEndpoint.getListFcm(context)
-                        notifWrapper.updateBadge(FCM, numberMsg.size)
+                        notifWrapper.updateBadge(FCM, FcmDashboardEndpoint.getListFcm(context).size)
                         null
 
                     }
@@ -233,14 +231,12 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
                     // Badge updates touch views, so they are posted to the UI thread.
                     activity.runOnUiThread {
                         fragment.setupBadge()
-                        val notifWrapper = NotificationBadgeWrapper()
-                        notifWrapper.updateBadge(FCM, FcmDashboardEndpoint.getListFcm(context).size)
+                        NotificationBadgeWrapper().updateBadge(FCM, FcmDashboardEndpoint.getListFcm(context).size)
                     }
                     PlaceholderDashboardFragment.getEndpointNotify().filterIsInstance<FcmDashboardEndpoint>().forEach { element ->
                         val listFcm = items as List<*>
                         activity.runOnUiThread {
-                            val notifWrapper = NotificationBadgeWrapper()
-                            notifWrapper.updateBadge(FcmWrapper.extraKey, listFcm.size)
+                            NotificationBadgeWrapper().updateBadge(FcmWrapper.extraKey, listFcm.size)
                             element.notifyAdapter(listFcm, context)
                         }
                     }
@@ -261,7 +257,7 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
      * context must be the Config application object, or this cast throws.
      */
     override fun refreshLayoutReceived(context: Context) {
-        ((context as Config).currentActivity as? AppCompatActivity)?.let { it ->
+        ((context as Config).currentActivity as? AppCompatActivity)?.let {
             val visibleFragment = Tools.getVisibleFragment(it)
             if (visibleFragment is PlaceholderDashboardFragment) {
                 // Only the first FcmDashboardEndpoint is refreshed. Without one, nothing happens.
